@@ -1,0 +1,13 @@
+package app.syndicate.com.ui.screens.general
+
+import androidx.compose.runtime.Composable
+
+/**
+ * Each lambda is built once and shared instead of being reallocated per call.
+ */
+object ComposableSingletonsQrScannerOpenScreenKt {
+  @JvmField
+  val lambda1: @Composable () -> Unit = @Composable {
+    QrScannerScreen()
+  }
+}

@@ -1,0 +1,39 @@
+package app.syndicate.com.view.referral.adapter
+
+import android.view.View
+import android.view.ViewGroup
+
+import androidx.recyclerview.widget.DiffUtil
+import androidx.recyclerview.widget.ListAdapter
+
+import app.syndicate.com.view.referral.adapter.viewholder.HowReferralWorksViewHolder
+
+/**
+ * Each item is the description text of one step, shown in list order.
+ */
+class HowReferralWorksAdapter : ListAdapter<String, HowReferralWorksViewHolder>(DiffCallback()) {
+
+    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): HowReferralWorksViewHolder {
+        return HowReferralWorksViewHolder.create(parent)
+    }
+
+    override fun onBindViewHolder(holder: HowReferralWorksViewHolder, position: Int) {
+
+        // The last step has no connecting line below it
+        if (position == itemCount - 1)
+            holder.binding.bottomLine.visibility = View.GONE
+
+        holder.bind(getItem(position))
+    }
+
+    /**
+     * A step's text is its own identity, so two steps with equal text count as the same item.
+     */
+    class DiffCallback : DiffUtil.ItemCallback<String>() {
+        override fun areItemsTheSame(oldItem: String, newItem: String): Boolean =
+            oldItem == newItem
+
+        override fun areContentsTheSame(oldItem: String, newItem: String): Boolean =
+            oldItem == newItem
+    }
+}

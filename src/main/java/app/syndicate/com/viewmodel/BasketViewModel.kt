@@ -1,0 +1,98 @@
+package app.syndicate.com.viewmodel
+
+import androidx.lifecycle.viewModelScope
+
+import app.syndicate.com.models.basket.BasketItem
+import app.syndicate.com.models.promocode.response.PromoCodeResponse
+import app.syndicate.com.network.interactors.RestaurantRemoteInteractor
+import app.syndicate.com.repository.sharedprefs.SharedPreferencesHelper
+import app.syndicate.com.usecases.library.base.usecases.SingleLiveEvent
+import app.syndicate.com.usecases.library.base.viewmodel.BaseViewModel
+import app.syndicate.com.usecases.library.repository.repository.ResponseErrorLiveData
+import app.syndicate.com.view.delivery.managers.BasketManager
+
+import java.text.SimpleDateFormat
+import java.util.Date
+import java.util.Locale
+
+import javax.inject.Inject
+
+import kotlinx.coroutines.launch
+
+class BasketViewModel @Inject constructor(
+    private val remoteInteractor: RestaurantRemoteInteractor,
+    val sharedPreferencesHelper: SharedPreferencesHelper,
+    private val basketManager: BasketManager
+) :
+    BaseViewModel() {
+
+    val autoPromoCodesAll = SingleLiveEvent<List<PromoCodeResponse>>()
+    val validPromoCodes = SingleLiveEvent<List<PromoCodeResponse>>()
+    val autoPromoCodesProcessError = ResponseErrorLiveData()
+
+    companion object{
+        const val EMPTY_PROMO_LIST = 0
+        const val SINGLE_PROMO_LIST = 1
+    }
+
+    fun getAutoPromoCodes(restaurantsIds: List<Int>) {
+        viewModelScope.launch {
+            // Loading is cleared in both the success and the error branch.
+            isLoading().postValue(true)
+            remoteInteractor.getPromoCodes(restaurantsIds, emptyList()).getResultSafe(
+                success = {
+                    isLoading().postValue(false)
+                    autoPromoCodesAll.value = it.map {promoCode ->
+                        promoCode.copy(minSum = promoCode.minSum.orDefault(0), maxSum = promoCode.maxSum.orDefault(0)) } },
+                error = {
+                    isLoading().postValue(false)
+                    autoPromoCodesProcessError.value = it }
+            )
+        }
+    }
+
+    /**
+     * Returns the basket manager's whole sum when any loaded auto promo code lists a product in
+     * the basket. Returns 0.0 if no codes are loaded, the basket is null, or nothing matches.
+     */
+    fun calculateSumPromoCodes(basketItems: ArrayList<BasketItem>?): Double =
+        if (autoPromoCodesAll.value?.any { it.productIds?.any { productId ->
+                basketItems?.any { basketItem ->
+                    basketItem.product.id == productId
+                } == true
+            } == true } == true)
+            basketManager.getSum(false)
+        else 0.0
+
+    @Suppress("UNCHECKED_CAST")
+    fun getValidAutoPromoCode(date: Date?, serviceTypeId: Int?, basketSum: Double, promoCodes: List<PromoCodeResponse>, basketProductsIds: List<Int>?) {
+        // Without a date nothing is validated, and observers receive an empty list.
+        if (date != null){
+            val validPromo = PromoCodeResponse.getValidPromo(
+                promoCodes,
+                date,
+                serviceTypeId,
+                basketSum,
+                false,
+                basketProductsIds,
+                isWelcome = false
+            )
+            // Sorted by ascending minSum, with null minSum first. The cast drops the nullable
+            // element type, which is why the unchecked warning is suppressed.
+            validPromoCodes.value = PromoCodeResponse.setPromoCodeCurrentField(
+                validPromo,
+                basketSum
+            ).sortedBy { it?.minSum } as List<PromoCodeResponse>
+        } else {
+            validPromoCodes.value = emptyList()
+        }
+    }
+
+    fun parseDate(dateTimeString: String?): Date? {
+        // A new formatter is built on each call because SimpleDateFormat is not thread-safe. Null
+        // input gives null, and malformed text makes parse throw.
+        val outputFormat  = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault())
+        return dateTimeString?.let { outputFormat.parse(it) }
+    }
+
+}

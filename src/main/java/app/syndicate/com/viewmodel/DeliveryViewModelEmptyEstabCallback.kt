@@ -1,0 +1,11 @@
+package app.syndicate.com.viewmodel
+
+import app.syndicate.com.models.establishment.EstablishmentDeliveryObject
+
+/**
+ * No-op callback for callers that must pass an establishment handler.
+ */
+object DeliveryViewModelEmptyEstabCallback : (EstablishmentDeliveryObject) -> Unit {
+    override fun invoke(p1: EstablishmentDeliveryObject) {
+    }
+}
