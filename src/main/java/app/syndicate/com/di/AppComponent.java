@@ -1,0 +1,22 @@
+package app.syndicate.com.di;
+
+import android.content.Context;
+
+import javax.inject.Singleton;
+
+import dagger.BindsInstance;
+import dagger.Component;
+
+/**
+ * Joins the app's classes. Each screen with @Inject fields has an inject method here; App.inject
+ * picks it by the screen's class.
+ */
+@Singleton
+@Component(modules = AppModule.class)
+public interface AppComponent {
+
+    @Component.Factory
+    interface Factory {
+        AppComponent create(@BindsInstance Context context);
+    }
+}

@@ -1,0 +1,21 @@
+package app.syndicate.com.usecases.library.base.usecases
+
+/**
+ * A value that is handed out once: contentIfNotHandled gives it the first time and null after
+ * that, while peekContent always gives it.
+ */
+open class Event<out T>(private val content: T) {
+
+    var hasBeenHandled = false
+        private set
+
+    val contentIfNotHandled: T?
+        get() = if (hasBeenHandled) {
+            null
+        } else {
+            hasBeenHandled = true
+            content
+        }
+
+    fun peekContent(): T = content
+}
