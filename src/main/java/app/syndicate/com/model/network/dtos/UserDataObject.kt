@@ -1,0 +1,12 @@
+package app.syndicate.com.model.network.dtos
+
+import com.google.gson.annotations.SerializedName
+
+/**
+ * The user's editable data, sent to api/v1/user/update; Gson leaves null fields out.
+ */
+data class UserDataObject(
+    @SerializedName("name") val name: String? = null,
+    @SerializedName("last_name") val lastName: String? = null,
+    @SerializedName("email") val email: String? = null
+)
