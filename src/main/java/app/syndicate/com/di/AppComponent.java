@@ -2,6 +2,8 @@ package app.syndicate.com.di;
 
 import android.content.Context;
 
+import app.syndicate.com.view.activity.MainActivity;
+
 import javax.inject.Singleton;
 
 import dagger.BindsInstance;
@@ -14,6 +16,8 @@ import dagger.Component;
 @Singleton
 @Component(modules = AppModule.class)
 public interface AppComponent {
+
+    void inject(MainActivity activity);
 
     @Component.Factory
     interface Factory {

@@ -5,8 +5,13 @@ import android.content.Context;
 import androidx.lifecycle.ViewModel;
 import androidx.lifecycle.ViewModelProvider;
 
+import app.syndicate.com.Constants;
 import app.syndicate.com.config.CountrySettings;
 import app.syndicate.com.config.pojos.general.GeneralConfig;
+import app.syndicate.com.network.api_services.ApiRestaurantService;
+import app.syndicate.com.network.api_services.ApiTransactionsService;
+import app.syndicate.com.network.api_services.ApiUserDataService;
+import app.syndicate.com.repository.sharedprefs.SharedPreferencesHelper;
 
 import com.google.gson.Gson;
 
@@ -21,6 +26,11 @@ import dagger.Binds;
 import dagger.Module;
 import dagger.Provides;
 import dagger.multibindings.Multibinds;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * What the component cannot build from @Inject constructors: the configuration read from the
@@ -45,6 +55,56 @@ public abstract class AppModule {
     @Singleton
     static CountrySettings countrySettings(Context context) {
         return readAsset(context, "country_settings.json", CountrySettings.class);
+    }
+
+    /**
+     * Sends the user's token and keeps the server time that every answer carries.
+     */
+    @Provides
+    @Singleton
+    static OkHttpClient okHttpClient(SharedPreferencesHelper preferences) {
+        return new OkHttpClient.Builder().addInterceptor(chain -> {
+            Request.Builder request = chain.request().newBuilder()
+                    .header(Constants.CONTENT_TYPE_TAG, Constants.CONTENT_TYPE_NAME);
+            String token = preferences.getLoginPrefs().getToken();
+            if (token != null) {
+                request.header("Authorization", "Bearer " + token);
+            }
+            Response response = chain.proceed(request.build());
+            String serverTime = response.header(Constants.SERVER_TIME_HEADER);
+            if (serverTime != null) {
+                preferences.putString("timeServer", serverTime);
+            }
+            return response;
+        }).build();
+    }
+
+    /**
+     * Built on first use, so a Constants.baseUrl set before then is the one used.
+     */
+    @Provides
+    @Singleton
+    static Retrofit retrofit(OkHttpClient client) {
+        return new Retrofit.Builder()
+                .baseUrl(Constants.INSTANCE.getBaseUrl() + "/")
+                .client(client)
+                .addConverterFactory(GsonConverterFactory.create())
+                .build();
+    }
+
+    @Provides
+    static ApiRestaurantService apiRestaurantService(Retrofit retrofit) {
+        return retrofit.create(ApiRestaurantService.class);
+    }
+
+    @Provides
+    static ApiUserDataService apiUserDataService(Retrofit retrofit) {
+        return retrofit.create(ApiUserDataService.class);
+    }
+
+    @Provides
+    static ApiTransactionsService apiTransactionsService(Retrofit retrofit) {
+        return retrofit.create(ApiTransactionsService.class);
     }
 
     private static <T> T readAsset(Context context, String name, Class<T> type) {
