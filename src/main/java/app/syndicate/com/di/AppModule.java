@@ -8,6 +8,7 @@ import androidx.lifecycle.ViewModelProvider;
 import app.syndicate.com.Constants;
 import app.syndicate.com.config.CountrySettings;
 import app.syndicate.com.config.pojos.general.GeneralConfig;
+import app.syndicate.com.network.api_services.ApiDeliveryService;
 import app.syndicate.com.network.api_services.ApiRestaurantService;
 import app.syndicate.com.network.api_services.ApiTransactionsService;
 import app.syndicate.com.network.api_services.ApiUserDataService;
@@ -100,6 +101,11 @@ public abstract class AppModule {
     @Provides
     static ApiUserDataService apiUserDataService(Retrofit retrofit) {
         return retrofit.create(ApiUserDataService.class);
+    }
+
+    @Provides
+    static ApiDeliveryService apiDeliveryService(Retrofit retrofit) {
+        return retrofit.create(ApiDeliveryService.class);
     }
 
     @Provides

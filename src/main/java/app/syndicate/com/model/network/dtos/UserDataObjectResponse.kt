@@ -1,10 +1,11 @@
 package app.syndicate.com.model.network.dtos
 
+import app.syndicate.com.models.basket.UserAddress
 import com.google.gson.annotations.SerializedName
 
 /**
  * The signed-in user as the server returns it. city and wareHouses are the chosen Nova Poshta
- * city and branch; bonuses is the bonus balance.
+ * city and branch; bonuses is the bonus balance; address is the saved delivery address.
  */
 data class UserDataObjectResponse(
     @SerializedName("name") val name: String? = null,
@@ -13,7 +14,8 @@ data class UserDataObjectResponse(
     @SerializedName("city") val city: NovaPoshtaRef? = null,
     @SerializedName("ware_houses") val wareHouses: NovaPoshtaRef? = null,
     @SerializedName("client_groups") val clientGroups: List<ClientGroup>? = null,
-    @SerializedName("bonuses") val bonuses: Double? = null
+    @SerializedName("bonuses") val bonuses: Double? = null,
+    @SerializedName("address") val address: UserAddress? = null
 )
 
 /**
