@@ -27,16 +27,13 @@ class DeliveryViewModelApplyPromoCodeApplied(
         model.isLoading().postValue(false)
         model.applyPromoCodeResponse = promo
         model.applyPromoCode.value = PromoState.Applied(
-            validPromo = PromoCodeResponse.getValidPromo(
-                promo = list.filterNotNull(),
-                deliveryDate = ((model.deliveryDate.value as Date?)
-                    ?: model.sharedPreferencesHelper.getString("timeServer")
-                        .createDateFromServer())!!,
-                deliveryId = model.deliveryId,
-                amountEstab = model.getSum(true),
-                productList = model.basketChanged.value?.map { it.product.id },
-                isActiveFirstUser = true
-            ),
+            validPromo = with(PromoCodeResponse) { list.filterNotNull().getValidPromo(
+                date = ((model.deliveryDate.value as Date?)
+                    ?: createDateFromServer(model.sharedPreferencesHelper.getString("timeServer")))!!,
+                serviceTypeId = model.deliveryId,
+                basketSum = model.getSum(true),
+                basketProductsIds = model.basketChanged.value?.map { it.product.id }
+            ) },
             applyCode = promo.code
         )
     }
