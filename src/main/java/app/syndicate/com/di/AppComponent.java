@@ -3,6 +3,8 @@ package app.syndicate.com.di;
 import android.content.Context;
 
 import app.syndicate.com.view.activity.MainActivity;
+import app.syndicate.com.view.delivery.basket.BasketFragment;
+import app.syndicate.com.view.delivery.card.ProductBottomDialog;
 
 import javax.inject.Singleton;
 
@@ -18,6 +20,10 @@ import dagger.Component;
 public interface AppComponent {
 
     void inject(MainActivity activity);
+
+    void inject(BasketFragment fragment);
+
+    void inject(ProductBottomDialog dialog);
 
     @Component.Factory
     interface Factory {

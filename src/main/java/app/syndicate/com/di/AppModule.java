@@ -14,6 +14,7 @@ import app.syndicate.com.network.api_services.ApiTransactionsService;
 import app.syndicate.com.network.api_services.ApiUserDataService;
 import app.syndicate.com.repository.sharedprefs.SharedPreferencesHelper;
 import app.syndicate.com.viewmodel.DeliveryViewModel;
+import app.syndicate.com.viewmodel.ProductViewModel;
 
 import com.google.gson.Gson;
 
@@ -53,6 +54,11 @@ public abstract class AppModule {
     @IntoMap
     @ClassKey(DeliveryViewModel.class)
     abstract ViewModel deliveryViewModel(DeliveryViewModel viewModel);
+
+    @Binds
+    @IntoMap
+    @ClassKey(ProductViewModel.class)
+    abstract ViewModel productViewModel(ProductViewModel viewModel);
 
     @Provides
     @Singleton

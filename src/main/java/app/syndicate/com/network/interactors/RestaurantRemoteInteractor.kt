@@ -31,6 +31,8 @@ class RestaurantRemoteInteractor @Inject constructor(
     suspend fun getCategoryModifications(categoryModificationsIds: List<Int>, productsIds: List<Int>) =
         DataSourceResponse.of { api.getCategoryModifications(categoryModificationsIds, productsIds) }
 
+    suspend fun getGroups(productsGroupsIds: List<Int>) = DataSourceResponse.of { api.getGroups(productsGroupsIds) }
+
     suspend fun getProductLabels() = DataSourceResponse.of { api.getProductLabels() }
 
     suspend fun getProductAllergens() = DataSourceResponse.of { api.getProductAllergens() }

@@ -43,6 +43,6 @@ class TemplateBeautyDialogHelper @Inject constructor() {
     fun getAuthDialog(context: Context) =
         dialog(context, R.string.auth_dialog_title, context.getString(R.string.auth_dialog_message))
 
-    fun getErrorDialog(context: Context, text: String) =
-        dialog(context, R.string.error_title, text)
+    fun getErrorDialog(context: Context, text: String, callback: () -> Unit = {}) =
+        dialog(context, R.string.error_title, text, onOk = callback)
 }

@@ -7,7 +7,8 @@ import kotlinx.parcelize.Parcelize
 /**
  * A menu product. The slug names are the untranslated names sent to analytics. modifications is
  * empty until they are loaded for modificationsIds / categoryModificationsIds. quantity is local:
- * how many of the product the basket holds, for recommended-product cards.
+ * how many of the product the basket holds, for recommended-product cards. productsGroupId names
+ * the group of products the card offers as one choice.
  */
 @Parcelize
 data class ProductResponse(
@@ -25,6 +26,8 @@ data class ProductResponse(
     @SerializedName("modifications_ids") val modificationsIds: List<Int>? = null,
     @SerializedName("category_modifications_ids") val categoryModificationsIds: List<Int>? = null,
     @SerializedName("modifications") var modifications: List<Modification> = emptyList(),
+    @SerializedName("recommended_products_ids") val recommendedProductsIds: List<Int>? = null,
+    @SerializedName("products_group_id") val productsGroupId: Int? = null,
     val quantity: Int? = null
 ) : Parcelable {
 

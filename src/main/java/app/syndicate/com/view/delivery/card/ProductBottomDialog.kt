@@ -4,7 +4,7 @@ import android.os.Bundle
 import android.view.View
 
 import androidx.lifecycle.ViewModelProvider
-import androidx.navigation.navArgs
+import androidx.navigation.fragment.navArgs
 
 import app.syndicate.com.R
 import app.syndicate.com.models.basket.BasketItem

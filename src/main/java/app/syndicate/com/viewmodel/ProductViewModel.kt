@@ -1,0 +1,182 @@
+package app.syndicate.com.viewmodel
+
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.viewModelScope
+import app.syndicate.com.models.basket.BasketItem
+import app.syndicate.com.models.basket.ModificationOption
+import app.syndicate.com.models.catalog.categorymodifications.CategoryModification
+import app.syndicate.com.models.catalog.product.Modification
+import app.syndicate.com.models.catalog.product.ProductResponse
+import app.syndicate.com.models.catalog.product.ProductVariant
+import app.syndicate.com.network.interactors.RestaurantRemoteInteractor
+import app.syndicate.com.repository.sharedprefs.SharedPreferencesHelper
+import app.syndicate.com.usecases.library.base.usecases.SingleLiveEvent
+import app.syndicate.com.usecases.library.base.viewmodel.BaseViewModel
+import app.syndicate.com.usecases.library.repository.network.launchSafe
+import app.syndicate.com.usecases.library.repository.repository.DataSourceResponse
+import javax.inject.Inject
+
+/**
+ * The product card: the product, the basket line it becomes (a new one, or the basket line being
+ * edited), its modification groups, the products of its group and the recommended products.
+ * Modifications outside every group are not shown and always go with the line.
+ */
+class ProductViewModel @Inject constructor(
+    private val remoteInteractor: RestaurantRemoteInteractor,
+    private val sharedPreferencesHelper: SharedPreferencesHelper
+) : BaseViewModel() {
+
+    val product = MutableLiveData<ProductResponse>()
+    val modificationGroups = MutableLiveData<List<CategoryModification>>()
+    val groupProducts = MutableLiveData<List<ProductResponse>>()
+    val recommendedProducts = MutableLiveData<List<ProductResponse>>()
+    val recommendedCategoriesModificationsResult = SingleLiveEvent<ProductResponse>()
+
+    var basketItem: BasketItem? = null
+    var position = -1
+    var recommended = false
+    var isFavorite = false
+    var invisibleModifications: List<Modification> = emptyList()
+
+    /**
+     * Whether the card adds a new basket line rather than changing the edited one.
+     */
+    var isNewItem = true
+        private set
+
+    private var establishmentId = -1
+    private var basketModifications: List<Modification>? = null
+    private var basketModificationOptions: List<ModificationOption>? = null
+    private val groupsByProduct = HashMap<Int, List<CategoryModification>>()
+
+    /**
+     * The chosen modifications; setting them puts them on the basket line, once each.
+     */
+    var selectedMod: ArrayList<Modification> = arrayListOf()
+        set(value) {
+            field = value
+            basketItem?.modifications = value
+            basketItem?.modificationOptions = value.map { ModificationOption(it.id, 1) }
+        }
+
+    val isGuest: Boolean
+        get() = sharedPreferencesHelper.loginPrefs.isGuest
+
+    fun onCreate(
+        product: ProductResponse,
+        basketItem: BasketItem?,
+        position: Int,
+        recommended: Boolean,
+        establishmentId: Int,
+        isFavorite: Boolean
+    ) {
+        this.position = position
+        this.recommended = recommended
+        this.establishmentId = establishmentId
+        this.isFavorite = isFavorite
+        isNewItem = basketItem == null
+        basketModifications = basketItem?.modifications
+        basketModificationOptions = basketItem?.modificationOptions
+        this.basketItem = basketItem ?: createBasketItem(product, establishmentId, recommended, null)
+        showProduct(product)
+    }
+
+    private fun showProduct(product: ProductResponse) {
+        this.product.value = product
+        getCategoriesModification(product, false, establishmentId)
+        viewModelScope.launchSafe {
+            product.productsGroupId?.let { groupId ->
+                val ids = remoteInteractor.getGroups(listOf(groupId)).orNull()?.firstOrNull()?.productsIds.orEmpty()
+                groupProducts.value = if (ids.isEmpty()) emptyList()
+                else remoteInteractor.getProductsByIds(listOf(establishmentId), ids).orNull().orEmpty()
+            }
+            product.recommendedProductsIds?.takeIf { it.isNotEmpty() }?.let { ids ->
+                recommendedProducts.value = remoteInteractor.getProductsByIds(listOf(establishmentId), ids).orNull().orEmpty()
+            }
+        }
+    }
+
+    /**
+     * Loads the product's hidden modifications and modification groups. For a recommended product
+     * the product with its modifications goes to recommendedCategoriesModificationsResult; for the
+     * card's own product the groups are shown, with the basket line's choices selected.
+     */
+    fun getCategoriesModification(product: ProductResponse, isRecommended: Boolean, restaurantId: Int) {
+        viewModelScope.launchSafe {
+            val hidden = product.modificationsIds?.takeIf { it.isNotEmpty() }?.let {
+                remoteInteractor.getModifications(listOf(product.id), restaurantId).orNull()
+            }.orEmpty()
+            val groups = product.categoryModificationsIds?.takeIf { it.isNotEmpty() }?.let {
+                remoteInteractor.getCategoryModifications(it, listOf(product.id)).orNull()
+            }.orEmpty()
+            groupsByProduct[product.id] = groups
+            val withModifications = product.copy(modifications = hidden + groups.flatMap { it.modifications })
+            if (isRecommended) {
+                recommendedCategoriesModificationsResult.value = withModifications
+            } else {
+                invisibleModifications = hidden
+                val chosen = basketItem?.modifications.orEmpty().map { it.id }
+                groups.forEach { group -> group.modifications.forEach { it.isSelected = it.id in chosen } }
+                modificationGroups.value = groups
+            }
+        }
+    }
+
+    fun isRequiredModifications(product: ProductResponse): Boolean =
+        groupsByProduct[product.id]?.any { it.min >= 1 } == true
+
+    /**
+     * A new basket line of one piece of the product, in its first variant, with its hidden
+     * modifications.
+     */
+    fun createBasketItem(product: ProductResponse, establishmentId: Int?, recommended: Boolean, warning: String?): BasketItem {
+        val grouped = groupsByProduct[product.id].orEmpty().flatMap { it.modifications }.map { it.id }
+        val hidden = product.modifications.filter { it.id !in grouped }
+        return BasketItem(
+            product = product,
+            productVariant = product.variants?.firstOrNull(),
+            productVariantId = product.variants?.firstOrNull()?.id,
+            modifications = hidden,
+            modificationOptions = hidden.map { ModificationOption(it.id, 1) },
+            restaurantId = establishmentId ?: this.establishmentId.takeIf { it > 0 },
+            warning = warning
+        )
+    }
+
+    /**
+     * Hands on whether the card adds a new basket line (true) or changes the edited one.
+     */
+    fun onAddClicked(callback: (Boolean) -> Unit) = callback(isNewItem)
+
+    fun changeVariant(variant: ProductVariant) {
+        basketItem?.productVariant = variant
+        basketItem?.productVariantId = variant.id
+    }
+
+    /**
+     * Shows another product of the group in the card, as a new basket line of it.
+     */
+    fun changeProduct(newProduct: ProductResponse) {
+        if (newProduct.id == product.value?.id) return
+        basketItem = createBasketItem(newProduct, establishmentId, recommended, null).also {
+            it.quantity = basketItem?.quantity ?: 1
+        }
+        isNewItem = true
+        showProduct(newProduct)
+    }
+
+    /**
+     * Puts the edited basket line's modifications back, as they were when the card opened.
+     */
+    fun restoreModificationsForBasketProduct() {
+        if (isNewItem) return
+        basketItem?.modifications = basketModifications
+        basketItem?.modificationOptions = basketModificationOptions
+    }
+
+    private fun <T> DataSourceResponse<T>.orNull(): T? {
+        var result: T? = null
+        getResultSafe({ result = it }, {})
+        return result
+    }
+}
