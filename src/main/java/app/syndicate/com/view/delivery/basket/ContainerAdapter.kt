@@ -51,8 +51,8 @@ class ContainerAdapter(
     }
 
     class ContainerAdapterHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
-        val recyclerView : RecyclerView = itemView.findViewById(R.id.recycler_view)
-        val titleView : TextView = itemView.findViewById(R.id.title_view)
+        val recyclerView : RecyclerView = itemView.findViewById(R.id.recycler_view)!!
+        val titleView : TextView = itemView.findViewById(R.id.title_view)!!
     }
 
     override fun onBindViewHolder(holder: ContainerAdapterHolder, position: Int) {

@@ -1,0 +1,38 @@
+package app.syndicate.com.view.referral
+
+import android.view.View
+import androidx.recyclerview.widget.LinearLayoutManager
+import androidx.recyclerview.widget.RecyclerView
+import app.syndicate.com.hostActivity
+import app.syndicate.com.layoutAt
+import app.syndicate.com.view.referral.adapter.HowReferralWorksAdapter
+import app.syndicate.com.view.referral.adapter.viewholder.HowReferralWorksViewHolder
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+
+@RunWith(RobolectricTestRunner::class)
+class HowReferralWorksAdapterTest {
+
+    @Test
+    fun stepsShowTheirTextsAndOnlyTheLastHasNoLineBelow() {
+        val activity = hostActivity()
+        val steps = listOf("Share your code", "A friend makes an order", "You both get bonuses")
+        val list = RecyclerView(activity).apply {
+            layoutManager = LinearLayoutManager(activity)
+            adapter = HowReferralWorksAdapter().apply { submitList(steps) }
+        }
+        activity.setContentView(list)
+        list.layoutAt(480, 800)
+
+        val rows = steps.indices.map {
+            (list.findViewHolderForAdapterPosition(it) as HowReferralWorksViewHolder).binding
+        }
+        assertEquals(steps, rows.map { it.tvDescription.text.toString() })
+        assertEquals(
+            listOf(View.VISIBLE, View.VISIBLE, View.GONE),
+            rows.map { it.bottomLine.visibility }
+        )
+    }
+}
