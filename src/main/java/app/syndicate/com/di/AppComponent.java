@@ -5,6 +5,11 @@ import android.content.Context;
 import app.syndicate.com.view.activity.MainActivity;
 import app.syndicate.com.view.delivery.basket.BasketFragment;
 import app.syndicate.com.view.delivery.card.ProductBottomDialog;
+import app.syndicate.com.view.delivery.checkout.ChangeEstablishmentFragment;
+import app.syndicate.com.view.delivery.checkout.CheckoutFragment;
+import app.syndicate.com.view.delivery.checkout.DeliveryDestinationFragment;
+import app.syndicate.com.view.delivery.checkout.NovaPoshtaDialog;
+import app.syndicate.com.view.delivery.checkout.bankcards.BankCardsFragment;
 
 import javax.inject.Singleton;
 
@@ -24,6 +29,16 @@ public interface AppComponent {
     void inject(BasketFragment fragment);
 
     void inject(ProductBottomDialog dialog);
+
+    void inject(CheckoutFragment fragment);
+
+    void inject(BankCardsFragment fragment);
+
+    void inject(ChangeEstablishmentFragment fragment);
+
+    void inject(DeliveryDestinationFragment fragment);
+
+    void inject(NovaPoshtaDialog dialog);
 
     @Component.Factory
     interface Factory {

@@ -13,8 +13,10 @@ import app.syndicate.com.network.api_services.ApiRestaurantService;
 import app.syndicate.com.network.api_services.ApiTransactionsService;
 import app.syndicate.com.network.api_services.ApiUserDataService;
 import app.syndicate.com.repository.sharedprefs.SharedPreferencesHelper;
+import app.syndicate.com.viewmodel.CheckoutViewModel;
 import app.syndicate.com.viewmodel.DeliveryViewModel;
 import app.syndicate.com.viewmodel.ProductViewModel;
+import app.syndicate.com.viewmodel.SharedViewModel;
 
 import com.google.gson.Gson;
 
@@ -59,6 +61,10 @@ public abstract class AppModule {
     @IntoMap
     @ClassKey(ProductViewModel.class)
     abstract ViewModel productViewModel(ProductViewModel viewModel);
+
+    @Binds @IntoMap @ClassKey(CheckoutViewModel.class) abstract ViewModel checkoutViewModel(CheckoutViewModel vm);
+
+    @Binds @IntoMap @ClassKey(SharedViewModel.class) abstract ViewModel sharedViewModel(SharedViewModel vm);
 
     @Provides
     @Singleton

@@ -1,0 +1,57 @@
+package app.syndicate.com.view.delivery.checkout
+
+import android.app.Dialog
+import android.content.Context
+import android.os.Bundle
+import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.widget.AppCompatEditText
+import androidx.appcompat.widget.LinearLayoutCompat
+import androidx.fragment.app.DialogFragment
+import androidx.lifecycle.ViewModelProvider
+import app.syndicate.com.App
+import app.syndicate.com.R
+import app.syndicate.com.model.network.dtos.NovaPoshtaRef
+import app.syndicate.com.model.network.dtos.UserDataObjectResponse
+import app.syndicate.com.view.delivery.checkout.payment.UpdateCheckoutEvent
+import app.syndicate.com.viewmodel.DeliveryViewModel
+import javax.inject.Inject
+
+/**
+ * The Nova Poshta city and branch the order goes to, kept on the order's user.
+ */
+class NovaPoshtaDialog : DialogFragment() {
+
+    @Inject
+    lateinit var viewModelFactory: ViewModelProvider.Factory
+
+    override fun onAttach(context: Context) {
+        App.inject(this)
+        super.onAttach(context)
+    }
+
+    override fun onCreateDialog(savedInstanceState: Bundle?): Dialog {
+        val deliveryViewModel = ViewModelProvider(requireActivity(), viewModelFactory)[DeliveryViewModel::class.java]
+        val user = deliveryViewModel.user.value
+        val context = requireContext()
+        val city = AppCompatEditText(context).apply { setHint(R.string.nova_poshta_city); setText(user?.city?.ref) }
+        val branch = AppCompatEditText(context).apply { setHint(R.string.nova_poshta_branch); setText(user?.wareHouses?.ref) }
+        val padding = resources.getDimensionPixelSize(R.dimen.default_padding)
+        return AlertDialog.Builder(context)
+            .setTitle(R.string.service_type_nova_poshta)
+            .setView(LinearLayoutCompat(context).apply {
+                orientation = LinearLayoutCompat.VERTICAL
+                setPadding(padding, 0, padding, 0)
+                addView(city)
+                addView(branch)
+            })
+            .setPositiveButton(R.string.save) { _, _ ->
+                deliveryViewModel.user.value = (user ?: UserDataObjectResponse()).copy(
+                    city = NovaPoshtaRef(city.text?.toString()?.trim()),
+                    wareHouses = NovaPoshtaRef(branch.text?.toString()?.trim())
+                )
+                deliveryViewModel.updateCheckout.value = UpdateCheckoutEvent.UpdateServiceTypes
+            }
+            .setNegativeButton(R.string.cancel, null)
+            .create()
+    }
+}
