@@ -9,6 +9,7 @@ import android.widget.RadioButton
 import android.widget.RadioGroup
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatTextView
+import androidx.core.view.ViewCompat
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
@@ -64,7 +65,7 @@ class CheckoutAdapter(
 
     private fun bindDeliveryType(view: View, item: DeliveryTypeItem) {
         val context = view.context
-        val group = view.findViewById<RadioGroup>(R.id.rgServiceTypes)
+        val group = view.find<RadioGroup>(R.id.rgServiceTypes)
         group.removeAllViews()
         item.serviceTypes.forEach { type ->
             group.addView(RadioButton(context).apply {
@@ -79,18 +80,18 @@ class CheckoutAdapter(
             })
         }
         val establishment = deliveryViewModel.currentEstablishment
-        view.findViewById<TextView>(R.id.tvEstablishment).apply {
+        view.find<TextView>(R.id.tvEstablishment).apply {
             text = context.getString(R.string.checkout_establishment, item.establishmentTitle.orEmpty(),
                 establishment?.description?.address.orEmpty())
             setOnClickListener { clickEvent(CheckoutEvent.NavigateToChangeEstablishment) }
         }
         val isCourier = deliveryViewModel.isDelivery() || deliveryViewModel.isGlovo() || deliveryViewModel.isDeliverySystem()
-        view.findViewById<TextView>(R.id.tvAddress).apply {
+        view.find<TextView>(R.id.tvAddress).apply {
             isVisible = isCourier
             text = deliveryViewModel.userAddress?.streetAndHome ?: context.getString(R.string.checkout_add_address)
             setOnClickListener { clickEvent(CheckoutEvent.ToDeliveryDestinationFragment) }
         }
-        view.findViewById<TextView>(R.id.tvPostOffice).apply {
+        view.find<TextView>(R.id.tvPostOffice).apply {
             val user = deliveryViewModel.user.value
             isVisible = deliveryViewModel.deliveryType == DeliveryType.NOVA_POSHTA
             text = if (user?.wareHouses?.ref.isNullOrEmpty()) context.getString(R.string.checkout_choose_post_office)
@@ -101,16 +102,16 @@ class CheckoutAdapter(
     }
 
     private fun bindDeliveryTime(view: View, item: DeliveryTime) {
-        view.findViewById<TextView>(R.id.tvDeliveryTimeTitle)
+        view.find<TextView>(R.id.tvDeliveryTimeTitle)
             .setText(if (deliveryViewModel.isPickup()) R.string.pickup_time else R.string.delivery_time)
-        view.findViewById<RadioButton>(R.id.percent).apply {
+        view.find<RadioButton>(R.id.percent).apply {
             isVisible = item.isShowAsap
             setOnClickListener {
                 clickEvent(CheckoutEvent.ContinueTimeGoing)
                 clickEvent(CheckoutEvent.AutoPromoCode(R.id.percent))
             }
         }
-        view.findViewById<RadioButton>(R.id.percentTipsFifteenPercent).apply {
+        view.find<RadioButton>(R.id.percentTipsFifteenPercent).apply {
             isVisible = item.isShowOnTime
             setOnClickListener {
                 clickEvent(CheckoutEvent.ShowTimePicker)
@@ -118,8 +119,8 @@ class CheckoutAdapter(
             }
         }
         val isAsap = deliveryViewModel.selectedDeliveryDate == null && item.isShowAsap
-        view.findViewById<RadioGroup>(R.id.rgDeliveryTime).check(if (isAsap) R.id.percent else R.id.percentTipsFifteenPercent)
-        view.findViewById<TextView>(R.id.tvDeliveryTime).apply {
+        view.find<RadioGroup>(R.id.rgDeliveryTime).check(if (isAsap) R.id.percent else R.id.percentTipsFifteenPercent)
+        view.find<TextView>(R.id.tvDeliveryTime).apply {
             text = item.deliveryTime
             setOnClickListener { clickEvent(CheckoutEvent.ShowTimePicker) }
         }
@@ -127,7 +128,7 @@ class CheckoutAdapter(
 
     private fun bindPayment(view: View, item: PaymentMethod) {
         val context = view.context
-        val group = view.findViewById<RadioGroup>(R.id.rgPaymentTypes)
+        val group = view.find<RadioGroup>(R.id.rgPaymentTypes)
         group.removeAllViews()
         val selectedId = item.paymentId ?: deliveryViewModel.paymentId
         item.paymentTypes.forEach { type ->
@@ -138,19 +139,19 @@ class CheckoutAdapter(
             })
         }
         val paymentType = item.paymentTypes.firstOrNull { it.id == selectedId }?.paymentType
-        view.findViewById<View>(R.id.llBankCard).isVisible = paymentType == PaymentMethodType.ONLINE
-        view.findViewById<TextView>(R.id.tvBankCard).apply {
+        view.find<View>(R.id.llBankCard).isVisible = paymentType == PaymentMethodType.ONLINE
+        view.find<TextView>(R.id.tvBankCard).apply {
             text = item.card?.cardMask?.let { context.getString(R.string.checkout_bank_card, it) }
                 ?: context.getString(R.string.checkout_choose_bank_card)
             setOnClickListener { clickEvent(CheckoutEvent.ChooseBankCard) }
         }
-        view.findViewById<View>(R.id.ivDeleteBankCard).apply {
+        view.find<View>(R.id.ivDeleteBankCard).apply {
             isVisible = item.card != null
             setOnClickListener { clickEvent(CheckoutEvent.DeleteBankCard) }
         }
         val isChangeRequired = generalConfig.pages.viewsConfig.checkout?.sections
             ?.any { it?.type == "payment_method" && it.options?.changeRequired == true } == true
-        view.findViewById<EditText>(R.id.etChange).apply {
+        view.find<EditText>(R.id.etChange).apply {
             isVisible = isChangeRequired && paymentType == PaymentMethodType.CASH &&
                     (deliveryViewModel.isDelivery() || deliveryViewModel.isGlovo())
             setOnEditorActionListener { _, actionId, _ ->
@@ -163,7 +164,7 @@ class CheckoutAdapter(
     private fun bindPromoCode(view: View, item: PromoCode) {
         val context = view.context
         val state = item.promoState
-        view.findViewById<TextView>(R.id.tvPromoCode).apply {
+        view.find<TextView>(R.id.tvPromoCode).apply {
             text = when (state) {
                 is PromoState.Applied -> context.getString(R.string.checkout_promo_code_applied, state.applyCode.orEmpty())
                 is PromoState.Error -> context.getString(R.string.checkout_promo_code_error, state.code)
@@ -171,7 +172,7 @@ class CheckoutAdapter(
             }
             setOnClickListener { if (state !is PromoState.Applied) clickEvent(CheckoutEvent.ToPromoCodeFragment) }
         }
-        view.findViewById<View>(R.id.ivDeletePromoCode).apply {
+        view.find<View>(R.id.ivDeletePromoCode).apply {
             isVisible = state is PromoState.Applied
             setOnClickListener { clickEvent(CheckoutEvent.DeletePromoCode) }
         }
@@ -206,6 +207,8 @@ class CheckoutAdapter(
             deliveryViewModel.applyBonus(max)
         }
     }
+
+    private fun <T : View> View.find(id: Int): T = ViewCompat.requireViewById(this, id)
 
     private fun serviceTypeTitle(type: DeliveryType?): Int = when (type) {
         DeliveryType.PICKUP -> R.string.service_type_pickup
