@@ -1,0 +1,55 @@
+package app.syndicate.com
+
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.view.View
+import android.view.ViewGroup
+import androidx.test.core.app.ApplicationProvider
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
+import org.robolectric.annotation.GraphicsMode
+import java.io.File
+
+/**
+ * The app's start (README): the backend stand-in on this machine, then the app from the manifest's
+ * launcher intent in Robolectric (the host). Each screen it reaches is saved under target/start as
+ * a PNG screenshot and a text dump of its view tree. Not part of the test run (surefire excludes
+ * it); `mvn -q test -Dtest=AppStart` runs it.
+ */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w411dp-h891dp-xhdpi")
+class AppStart {
+
+    private val out = File("target/start").apply { mkdirs() }
+
+    @Test
+    fun start() {
+        val backend = startBackend()
+        val activity = launchApp()
+        waitUntil { screenTexts(activity.window.decorView).isNotEmpty() && activity.currentFragment != null }
+        waitUntil { activity.currentFragment?.view?.findViewById<View>(R.id.rvBasket)?.let { (it as ViewGroup).childCount > 0 } != false }
+        save("1-basket", activity.window.decorView)
+        backend.stop()
+    }
+
+    private fun save(name: String, root: View) {
+        val bitmap = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888)
+        root.draw(Canvas(bitmap))
+        File(out, "$name.png").outputStream().use { bitmap.compress(Bitmap.CompressFormat.PNG, 100, it) }
+        File(out, "$name.txt").writeText(dump(root, ""))
+        println("Saved target/start/$name.png and $name.txt: " + screenTexts(root))
+    }
+
+    private fun dump(view: View, indent: String): String {
+        val id = if (view.id != View.NO_ID) runCatching { view.resources.getResourceEntryName(view.id) }.getOrNull() else null
+        val text = (view as? android.widget.TextView)?.text?.takeIf { it.isNotEmpty() }
+        val line = "$indent${view.javaClass.simpleName}" + (id?.let { " #$it" } ?: "") + (text?.let { " \"$it\"" } ?: "") +
+            (if (view.visibility != View.VISIBLE) " (hidden)" else "") + "\n"
+        val children = (view as? ViewGroup)?.let { group -> (0 until group.childCount).joinToString("") { dump(group.getChildAt(it), "$indent  ") } }
+        val composeTexts = if (view is androidx.compose.ui.platform.ComposeView) screenTexts(view).joinToString("") { "$indent  [compose] \"$it\"\n" } else ""
+        return line + composeTexts + children.orEmpty()
+    }
+}
