@@ -2,12 +2,15 @@ package app.syndicate.com.di;
 
 import android.content.Context;
 
+import androidx.lifecycle.ViewModelProvider;
+
 import app.syndicate.com.view.activity.MainActivity;
 
 import javax.inject.Singleton;
 
 import dagger.BindsInstance;
 import dagger.Component;
+import retrofit2.Retrofit;
 
 /**
  * Joins the app's classes. Each screen with @Inject fields has an inject method here; App.inject
@@ -18,6 +21,12 @@ import dagger.Component;
 public interface AppComponent {
 
     void inject(MainActivity activity);
+
+    /** The backend's Retrofit (on Constants.baseUrl when first used); the network tests drive it. */
+    Retrofit retrofit();
+
+    /** Builds the view models bound in AppModule; the view-model tests take theirs from it. */
+    ViewModelProvider.Factory viewModelFactory();
 
     @Component.Factory
     interface Factory {
