@@ -21,35 +21,35 @@ import java.util.Date
 interface IMeasurementProtocolAnalyticsLogger {
     fun login()
     /**
-     * Only sum, shipping and appliedPromoCode may be null; a caller without a Location or both
-     * coordinates cannot report a completed order.
+     * Only userLocation may not be null; a caller without a Location cannot report a completed
+     * order.
      */
     fun orderComplete(
-        basketItems: List<BasketItem>,
+        basketItems: MutableList<BasketItem>?,
         sum: Double?,
         shipping: Double?,
-        establishment: EstablishmentDeliveryObject,
-        orderResponseObject: OrderResponseObject,
-        date: Date,
-        deliveryAddress: AddressObject,
-        paymentType: PaymentMethodType,
+        establishment: EstablishmentDeliveryObject?,
+        orderResponseObject: OrderResponseObject?,
+        date: Date?,
+        deliveryAddress: AddressObject?,
+        paymentType: PaymentMethodType?,
         appliedPromoCode: PromoCodeResponse?,
         userLocation: Location,
-        pickUpGeo: LatLng,
-        deliveryGeo: LatLng,
+        pickUpGeo: LatLng?,
+        deliveryGeo: LatLng?,
 
         )
 
     fun addProductToBasket(
         basketItem: BasketItem,
-        establishment: EstablishmentDeliveryObject,
+        establishment: EstablishmentDeliveryObject?,
         sum: Double,
         location: Location
     )
 
     fun removeProductFromBasket(
         basketItem: BasketItem,
-        establishment: EstablishmentDeliveryObject,
+        establishment: EstablishmentDeliveryObject?,
         sum: Double,
         location: Location
     )
@@ -63,7 +63,7 @@ interface IMeasurementProtocolAnalyticsLogger {
     fun beginCheckout(
         basketItems: List<BasketItem>,
         sum: Double,
-        establishment: EstablishmentDeliveryObject,
+        establishment: EstablishmentDeliveryObject?,
         location: Location
 
     )
@@ -80,7 +80,7 @@ interface IMeasurementProtocolAnalyticsLogger {
     fun shareProductItem(basketItem: BasketItem, restaurantId: String, tenant: String)
     fun removeAllProductsFromBasket(
         basketItems: List<BasketItem>,
-        establishment: EstablishmentDeliveryObject,
+        establishment: EstablishmentDeliveryObject?,
         location: Location
     )
 
