@@ -13,6 +13,7 @@ import app.syndicate.com.network.api_services.ApiRestaurantService;
 import app.syndicate.com.network.api_services.ApiTransactionsService;
 import app.syndicate.com.network.api_services.ApiUserDataService;
 import app.syndicate.com.repository.sharedprefs.SharedPreferencesHelper;
+import app.syndicate.com.viewmodel.BasketViewModel;
 
 import com.google.gson.Gson;
 
@@ -26,6 +27,8 @@ import javax.inject.Singleton;
 import dagger.Binds;
 import dagger.Module;
 import dagger.Provides;
+import dagger.multibindings.ClassKey;
+import dagger.multibindings.IntoMap;
 import dagger.multibindings.Multibinds;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
@@ -45,6 +48,8 @@ public abstract class AppModule {
 
     @Multibinds
     abstract Map<Class<?>, ViewModel> viewModels();
+
+    @Binds @IntoMap @ClassKey(BasketViewModel.class) abstract ViewModel basketViewModel(BasketViewModel vm);
 
     @Provides
     @Singleton

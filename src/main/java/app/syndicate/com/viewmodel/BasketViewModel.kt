@@ -4,6 +4,8 @@ import androidx.lifecycle.viewModelScope
 
 import app.syndicate.com.models.basket.BasketItem
 import app.syndicate.com.models.promocode.response.PromoCodeResponse
+import app.syndicate.com.models.promocode.response.PromoCodeResponse.Companion.getValidPromo
+import app.syndicate.com.models.promocode.response.PromoCodeResponse.Companion.setPromoCodeCurrentField
 import app.syndicate.com.network.interactors.RestaurantRemoteInteractor
 import app.syndicate.com.repository.sharedprefs.SharedPreferencesHelper
 import app.syndicate.com.usecases.library.base.usecases.SingleLiveEvent
@@ -68,19 +70,16 @@ class BasketViewModel @Inject constructor(
     fun getValidAutoPromoCode(date: Date?, serviceTypeId: Int?, basketSum: Double, promoCodes: List<PromoCodeResponse>, basketProductsIds: List<Int>?) {
         // Without a date nothing is validated, and observers receive an empty list.
         if (date != null){
-            val validPromo = PromoCodeResponse.getValidPromo(
-                promoCodes,
+            val validPromo = promoCodes.getValidPromo(
                 date,
                 serviceTypeId,
                 basketSum,
                 false,
-                basketProductsIds,
-                isWelcome = false
+                basketProductsIds
             )
             // Sorted by ascending minSum, with null minSum first. The cast drops the nullable
             // element type, which is why the unchecked warning is suppressed.
-            validPromoCodes.value = PromoCodeResponse.setPromoCodeCurrentField(
-                validPromo,
+            validPromoCodes.value = validPromo.setPromoCodeCurrentField(
                 basketSum
             ).sortedBy { it?.minSum } as List<PromoCodeResponse>
         } else {
