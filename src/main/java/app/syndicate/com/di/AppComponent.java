@@ -2,6 +2,8 @@ package app.syndicate.com.di;
 
 import android.content.Context;
 
+import androidx.lifecycle.ViewModelProvider;
+
 import app.syndicate.com.view.activity.MainActivity;
 import app.syndicate.com.view.delivery.basket.BasketFragment;
 import app.syndicate.com.view.delivery.card.ProductBottomDialog;
@@ -10,6 +12,7 @@ import javax.inject.Singleton;
 
 import dagger.BindsInstance;
 import dagger.Component;
+import retrofit2.Retrofit;
 
 /**
  * Joins the app's classes. Each screen with @Inject fields has an inject method here; App.inject
@@ -24,6 +27,12 @@ public interface AppComponent {
     void inject(BasketFragment fragment);
 
     void inject(ProductBottomDialog dialog);
+
+    /** The backend's Retrofit (on Constants.baseUrl when first used); the network tests drive it. */
+    Retrofit retrofit();
+
+    /** Builds the view models bound in AppModule; the view-model tests take theirs from it. */
+    ViewModelProvider.Factory viewModelFactory();
 
     @Component.Factory
     interface Factory {

@@ -15,6 +15,7 @@ import app.syndicate.com.network.api_services.ApiUserDataService;
 import app.syndicate.com.repository.sharedprefs.SharedPreferencesHelper;
 import app.syndicate.com.viewmodel.DeliveryViewModel;
 import app.syndicate.com.viewmodel.ProductViewModel;
+import app.syndicate.com.viewmodel.BasketViewModel;
 
 import com.google.gson.Gson;
 
@@ -59,6 +60,11 @@ public abstract class AppModule {
     @IntoMap
     @ClassKey(ProductViewModel.class)
     abstract ViewModel productViewModel(ProductViewModel viewModel);
+
+    @Binds
+    @IntoMap
+    @ClassKey(BasketViewModel.class)
+    abstract ViewModel basketViewModel(BasketViewModel viewModel);
 
     @Provides
     @Singleton
