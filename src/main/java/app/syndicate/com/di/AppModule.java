@@ -17,6 +17,7 @@ import app.syndicate.com.viewmodel.CheckoutViewModel;
 import app.syndicate.com.viewmodel.DeliveryViewModel;
 import app.syndicate.com.viewmodel.ProductViewModel;
 import app.syndicate.com.viewmodel.SharedViewModel;
+import app.syndicate.com.viewmodel.BasketViewModel;
 
 import com.google.gson.Gson;
 
@@ -65,6 +66,10 @@ public abstract class AppModule {
     @Binds @IntoMap @ClassKey(CheckoutViewModel.class) abstract ViewModel checkoutViewModel(CheckoutViewModel vm);
 
     @Binds @IntoMap @ClassKey(SharedViewModel.class) abstract ViewModel sharedViewModel(SharedViewModel vm);
+    @Binds
+    @IntoMap
+    @ClassKey(BasketViewModel.class)
+    abstract ViewModel basketViewModel(BasketViewModel viewModel);
 
     @Provides
     @Singleton
