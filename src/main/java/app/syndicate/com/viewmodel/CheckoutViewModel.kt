@@ -18,6 +18,7 @@ import app.syndicate.com.models.establishment.EstablishmentDeliveryObject
 import app.syndicate.com.models.promocode.response.PromoCodeResponse
 import app.syndicate.com.network.interactors.DeliveryRemoteInteractor
 import app.syndicate.com.network.interactors.RestaurantRemoteInteractor
+import app.syndicate.com.repository.analytics.measurement.MeasurementProtocolAnalyticsLogger
 import app.syndicate.com.repository.sharedprefs.SharedPreferencesHelper
 import app.syndicate.com.usecases.library.base.usecases.Event
 import app.syndicate.com.usecases.library.base.usecases.SingleLiveEvent
@@ -37,6 +38,8 @@ import app.syndicate.com.view.delivery.checkout.timepicker.getDateFromString
 import com.google.android.gms.maps.model.LatLng
 import java.util.Date
 import javax.inject.Inject
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 
 /**
  * The checkout's own data: its rows, the promo codes the establishment offers, the user's bank
@@ -46,7 +49,8 @@ class CheckoutViewModel @Inject constructor(
     private val remoteInteractor: RestaurantRemoteInteractor,
     private val deliveryRemoteInteractor: DeliveryRemoteInteractor,
     private val generalConfig: GeneralConfig,
-    private val sharedPreferencesHelper: SharedPreferencesHelper
+    private val sharedPreferencesHelper: SharedPreferencesHelper,
+    private val measurementLogger: MeasurementProtocolAnalyticsLogger
 ) : BaseViewModel() {
 
     var establishment: EstablishmentDeliveryObject? = null
@@ -162,6 +166,7 @@ class CheckoutViewModel @Inject constructor(
     }
 
     fun beginCheckoutAnalytics(basketItems: List<BasketItem>, sum: Double, establishment: EstablishmentDeliveryObject?) {
+        sendAnalytics { measurementLogger.beginCheckout(basketItems, sum, establishment, noLocation()) }
     }
 
     fun orderCompleteAnalytics(
@@ -177,7 +182,21 @@ class CheckoutViewModel @Inject constructor(
         pickUpGeo: LatLng?,
         deliveryGeo: LatLng?
     ) {
+        sendAnalytics {
+            measurementLogger.orderComplete(
+                basketItems?.toMutableList(), sum, shipping, establishment, order, date,
+                address?.streetAndHome?.let { AddressObject(it) }, paymentType, promoCode, noLocation(), pickUpGeo, deliveryGeo
+            )
+        }
     }
+
+    /** The events are posted over HTTP and the logger blocks until then, so they go off the main thread. */
+    private fun sendAnalytics(send: () -> Unit) {
+        viewModelScope.launchSafe { withContext(Dispatchers.IO) { send() } }
+    }
+
+    /** The app does not ask for the user's location; at 0, 0 the logger leaves it out. */
+    private fun noLocation() = Location("checkout")
 
     companion object {
         const val SECTION_DELIVERY_TYPE = "delivery_type"

@@ -190,8 +190,13 @@ class DeliveryViewModel @Inject constructor(
 
     var deliveryType: DeliveryType = DeliveryType.DEFAULT
 
-    /** The id of the chosen service type of the current establishment. */
+    /** The id of the chosen service type of the current establishment; a change asks the checkout to redraw. */
     var deliveryId: Int? = null
+        set(value) {
+            if (field == value) return
+            field = value
+            updateCheckout.value = UpdateCheckoutEvent.UpdateServiceTypes
+        }
     var paymentType: PaymentMethodType? = null
     var paymentId: Int? = null
 
@@ -469,9 +474,13 @@ class DeliveryViewModel @Inject constructor(
         }
     }
 
+    /**
+     * Refuses code for errorType. A code applied before stays applied, unless it is the one
+     * refused; the row shows the refusal only when no code is left applied.
+     */
     fun setErrorPromoCode(code: String, errorType: PromoCodeErrorType) {
-        applyPromoCodeResponse = null
-        applyPromoCode.value = PromoState.Error(code, errorType)
+        if (applyPromoCodeResponse?.code == code) applyPromoCodeResponse = null
+        if (applyPromoCodeResponse == null) applyPromoCode.value = PromoState.Error(code, errorType)
         promoCodeNotValidByProducts.value = errorType
     }
 

@@ -170,7 +170,7 @@ class CheckoutAdapter(
                 is PromoState.Error -> context.getString(R.string.checkout_promo_code_error, state.code)
                 else -> context.getString(R.string.checkout_add_promo_code)
             }
-            setOnClickListener { if (state !is PromoState.Applied) clickEvent(CheckoutEvent.ToPromoCodeFragment) }
+            setOnClickListener { clickEvent(CheckoutEvent.ToPromoCodeFragment) }
         }
         view.find<View>(R.id.ivDeletePromoCode).apply {
             isVisible = state is PromoState.Applied

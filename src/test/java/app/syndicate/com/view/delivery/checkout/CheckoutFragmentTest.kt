@@ -1,0 +1,186 @@
+package app.syndicate.com.view.delivery.checkout
+
+import android.app.AlertDialog.BUTTON_POSITIVE
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.EditText
+import android.widget.NumberPicker
+import android.widget.RadioButton
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.core.view.children
+import androidx.fragment.app.DialogFragment
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentFactory
+import app.syndicate.com.R
+import app.syndicate.com.config.CountrySettings
+import app.syndicate.com.currentFragment
+import app.syndicate.com.launchApp
+import app.syndicate.com.models.basket.BasketItem
+import app.syndicate.com.models.basket.FullOrderInfo
+import app.syndicate.com.models.basket.UserAddress
+import app.syndicate.com.models.catalog.product.ProductResponse
+import app.syndicate.com.startBackend
+import app.syndicate.com.utils.ViewFormatHelper
+import app.syndicate.com.view.activity.MainActivity
+import app.syndicate.com.view.delivery.checkout.promo.PromoBottomDialog
+import app.syndicate.com.view.dialog.TemplateBeautyDialog
+import app.syndicate.com.viewmodel.DeliveryViewModel
+import app.syndicate.com.waitUntil
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowAlertDialog
+import java.net.HttpURLConnection
+import java.net.URL
+import java.time.Duration
+
+/**
+ * The checkout opened from the basket in MainActivity, against the backend stand-in: Central
+ * Kitchen, delivery (minimum 200, price 50) first; basket 705 (745 at old prices); AUTO50 applies
+ * itself.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h891dp")
+class CheckoutFragmentTest {
+
+    private val backend = startBackend()
+    private lateinit var activity: MainActivity
+    private lateinit var deliveryViewModel: DeliveryViewModel
+    private lateinit var format: ViewFormatHelper
+
+    @After
+    fun stop() = backend.stop()
+
+    private val checkout get() = activity.currentFragment as CheckoutFragment
+    private val confirm get() = checkout.requireView().findViewById<Button>(R.id.btnConfirmCheckout)
+    private fun text(id: Int) = checkout.requireView().findViewById<TextView>(id).text.toString()
+    private fun price(sum: Double) = format.formatPrice(sum)
+
+    private fun row(type: Class<out CheckoutType>): View {
+        val index = checkout.checkoutAdapter!!.currentList.indexOfFirst { type.isInstance(it) }
+        val list = checkout.binding!!.checkoutRv.apply { scrollToPosition(index) }
+        waitUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); list.findViewHolderForAdapterPosition(index) != null }
+        return list.findViewHolderForAdapterPosition(index)!!.itemView
+    }
+
+    private fun openCheckout() {
+        activity = launchApp()
+        // The confirm-order screen is the next issue's: a plain fragment stands in for its class.
+        activity.supportFragmentManager.fragmentFactory = object : FragmentFactory() {
+            override fun instantiate(classLoader: ClassLoader, className: String): Fragment =
+                if (className.endsWith("ConfirmOrderFragment")) Fragment() else super.instantiate(classLoader, className)
+        }
+        format = ViewFormatHelper(activity, CountrySettings())
+        waitUntil { activity.findViewById<View>(R.id.btnCheckout)?.isEnabled == true }
+        oneClick(activity.findViewById(R.id.btnCheckout))
+        waitUntil { (activity.currentFragment as? CheckoutFragment)?.checkoutAdapter != null }
+        deliveryViewModel = checkout.deliveryViewModel
+        waitUntil { deliveryViewModel.user.value != null && text(R.id.tvPromoSum) == "-" + price(50.0) && confirm.isEnabled }
+    }
+
+    /** Buttons take one tap per 800 ms of the clock, which starts near zero here. */
+    private fun oneClick(view: View) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        view.performClick()
+    }
+
+    private fun clickServiceType(title: Int) {
+        row(DeliveryTypeItem::class.java).findViewById<ViewGroup>(R.id.rgServiceTypes).children
+            .first { (it as RadioButton).text == activity.getString(title) }.performClick()
+        waitUntil { true }
+    }
+
+    private fun enterPromoCode(code: String) {
+        row(PromoCode::class.java).findViewById<View>(R.id.tvPromoCode).performClick()
+        waitUntil { checkout.parentFragmentManager.fragments.any { it is PromoBottomDialog && it.view != null } }
+        val view = checkout.parentFragmentManager.fragments.first { it is PromoBottomDialog }.requireView() as ViewGroup
+        (view.getChildAt(0) as EditText).setText(code)
+        view.getChildAt(1).performClick()
+    }
+
+    private fun findWheel(view: View): NumberPicker? =
+        view as? NumberPicker ?: (view as? ViewGroup)?.children?.firstNotNullOfOrNull { findWheel(it) }
+
+    private fun orders(): String = (URL("${backend.baseUrl}/api/v1/delivery/orders").openConnection() as HttpURLConnection).run {
+        setRequestProperty("Authorization", "Bearer ${backend.token}")
+        inputStream.bufferedReader().readText()
+    }
+
+    @Test
+    fun confirmedCheckoutCarriesTheShownSumsAndTheCashOrderIsCreated() {
+        openCheckout()
+        assertEquals("Central Kitchen, 1 Main Street", text(R.id.tvEstablishment))
+        assertEquals(listOf(price(705.0), "-" + price(40.0), price(50.0), price(705.0)),
+            listOf(R.id.tvSumCheckout, R.id.tvDiscountSum, R.id.tvDeliverySum, R.id.tvTotalSum).map(::text))
+
+        // "On time" opens the picker; the time taken there shows in the row.
+        row(DeliveryTime::class.java).findViewById<View>(R.id.percentTipsFifteenPercent).performClick()
+        val picker = ShadowAlertDialog.getLatestAlertDialog()
+        findWheel(picker.window!!.decorView)!!.value = 3
+        picker.getButton(BUTTON_POSITIVE).performClick()
+        waitUntil { deliveryViewModel.selectedDeliveryDate?.let { text(R.id.tvDeliveryTime) == deliveryViewModel.formatDeliveryDate(it) } == true }
+
+        oneClick(confirm)
+        waitUntil { activity.navController.currentDestination?.id == R.id.confirmOrderFragment }
+        @Suppress("DEPRECATION")
+        val info = activity.navController.currentBackStackEntry!!.arguments!!.getParcelable<FullOrderInfo>("orderInfo")!!
+        assertEquals(listOf(price(705.0), "-" + price(50.0), price(50.0), price(705.0), "Central Kitchen", false,
+            deliveryViewModel.formatDeliveryDate(deliveryViewModel.selectedDeliveryDate!!)),
+            listOf(info.orderPrice, info.promoCode, info.deliveryPrice, info.totalPrice, info.restTitle, info.isAsap, info.time))
+
+        // A cash order: the confirm screen posts onConfirmClick and goes back; the checkout creates it.
+        deliveryViewModel.onConfirmClick.postValue(Unit)
+        activity.navController.navigateUp()
+        waitUntil { checkout.childFragmentManager.findFragmentByTag("CheckoutSuccessDialog") != null }
+        assertTrue(orders().let { it.contains("\"payment_type_id\":1,") && it.contains("\"is_asap\":false") })
+        ((checkout.childFragmentManager.findFragmentByTag("CheckoutSuccessDialog") as DialogFragment).dialog as AlertDialog)
+            .getButton(BUTTON_POSITIVE).performClick()
+        waitUntil { activity.navController.currentDestination?.id == R.id.basketFragment }
+        assertTrue(activity.supportFragmentManager.findFragmentByTag("sendOrderDialog") != null)
+    }
+
+    @Test
+    fun handEnteredPromoCodeChangesTheTotalAndAnUnknownOneIsRefused() {
+        openCheckout()
+        enterPromoCode("WELCOME")
+        waitUntil { text(R.id.tvTotalSum) == price(685.0) }
+        assertEquals("-" + price(70.0), text(R.id.tvPromoSum))
+
+        enterPromoCode("NOPE")
+        waitUntil { activity.supportFragmentManager.findFragmentByTag("unavailablePromoCodeDialogTag") != null }
+        val dialog = activity.supportFragmentManager.findFragmentByTag("unavailablePromoCodeDialogTag") as TemplateBeautyDialog
+        assertEquals("Promo code not found", dialog.description)
+        assertEquals(price(685.0), text(R.id.tvTotalSum))
+    }
+
+    @Test
+    fun confirmButtonFollowsTheServiceTypeRules() {
+        openCheckout()
+        deliveryViewModel.userAddress = null
+        clickServiceType(R.string.service_type_pickup)
+        assertTrue(confirm.isEnabled)
+        clickServiceType(R.string.delivery)
+        assertFalse(confirm.isEnabled)
+
+        // Below the delivery minimum only pickup can be confirmed, and a banner says the minimum.
+        deliveryViewModel.userAddress = UserAddress(street = "Green Street", home = "12")
+        deliveryViewModel.basketManager.setBasket(listOf(BasketItem(product = ProductResponse(id = 3, price = 60.0))))
+        deliveryViewModel.basketChanged()
+        clickServiceType(R.string.service_type_pickup)
+        assertTrue(confirm.isEnabled)
+        assertFalse(checkout.binding!!.bottomDeliveryContainerMinimumOrderSum.isShown)
+        clickServiceType(R.string.delivery)
+        assertFalse(confirm.isEnabled)
+        assertEquals("Minimum order for delivery: 200 ₴", text(R.id.tvMinimumOrderSum))
+        assertTrue(checkout.binding!!.bottomDeliveryContainerMinimumOrderSum.isShown)
+    }
+}
