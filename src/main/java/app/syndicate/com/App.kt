@@ -56,7 +56,7 @@ class App : Application() {
          */
         fun inject(target: Any) {
             val component = instance.component
-            component.javaClass.methods
+            AppComponent::class.java.methods
                 .first { it.name == "inject" && it.parameterTypes.singleOrNull() == target.javaClass }
                 .invoke(component, target)
         }

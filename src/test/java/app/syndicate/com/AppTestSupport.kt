@@ -18,6 +18,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import stubs.backend.BackendServer
+import java.time.Duration
 
 /**
  * Starts the backend stand-in, points the app at it (Constants.baseUrl) and, unless guest, signs
@@ -47,7 +48,7 @@ fun launchApp(): MainActivity {
 fun waitUntil(timeoutMs: Long = 10000, condition: () -> Boolean) {
     val end = System.currentTimeMillis() + timeoutMs
     while (true) {
-        shadowOf(Looper.getMainLooper()).idle()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
         if (condition()) return
         check(System.currentTimeMillis() < end) { "Timed out waiting" }
         Thread.sleep(10)
