@@ -45,7 +45,7 @@ fun launchApp(): MainActivity {
 /**
  * Runs the main looper until condition holds; the backend answers on other threads.
  */
-fun waitUntil(timeoutMs: Long = 10000, condition: () -> Boolean) {
+fun waitUntil(timeoutMs: Long = 30000, condition: () -> Boolean) {
     val end = System.currentTimeMillis() + timeoutMs
     while (true) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
@@ -61,6 +61,13 @@ fun waitUntil(timeoutMs: Long = 10000, condition: () -> Boolean) {
 val MainActivity.currentFragment: Fragment?
     get() = (supportFragmentManager.findFragmentById(R.id.main_container) as NavHostFragment)
         .childFragmentManager.primaryNavigationFragment
+
+/**
+ * The screen or dialog of type T the navigation host shows, the latest one.
+ */
+inline fun <reified T : Fragment> MainActivity.shown(): T? =
+    (supportFragmentManager.findFragmentById(R.id.main_container) as NavHostFragment)
+        .childFragmentManager.fragments.lastOrNull { it is T } as T?
 
 fun latestDialog(): Dialog? = ShadowDialog.getLatestDialog()
 

@@ -20,6 +20,8 @@ import app.syndicate.com.usecases.library.repository.repository.DataSourceError
 import app.syndicate.com.usecases.library.repository.repository.DataSourceResponse
 import app.syndicate.com.view.delivery.managers.BasketManager
 import javax.inject.Inject
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 
 /**
  * The delivery order in the making, shared by the basket, the product card, the checkout and the
@@ -53,6 +55,8 @@ class DeliveryViewModel @Inject constructor(
      * The establishment the user switched to and that the checkout has not taken over yet.
      */
     var changeEstablishmentId: Int? = null
+
+    private val basketMutex = Mutex()
 
     private val basketObserver = Observer<ArrayList<BasketItem>> { basketManager.setBasket(it) }
 
@@ -92,10 +96,15 @@ class DeliveryViewModel @Inject constructor(
         }
     }
 
+    /**
+     * Basket calls run one after another, so the last answer is the latest basket.
+     */
     private fun basketRequest(request: suspend () -> DataSourceResponse<ArrayList<BasketItem>>) {
         isLoading().postValue(true)
         viewModelScope.launchSafe {
-            request().getResultSafe(DeliveryViewModelLoadBasketSuccess(this@DeliveryViewModel), DeliveryViewModelLoadBasketError(this@DeliveryViewModel))
+            basketMutex.withLock {
+                request().getResultSafe(DeliveryViewModelLoadBasketSuccess(this@DeliveryViewModel), DeliveryViewModelLoadBasketError(this@DeliveryViewModel))
+            }
             isLoading().postValue(false)
         }
     }

@@ -19,7 +19,7 @@ import javax.inject.Inject
 /**
  * The product card: the product, the basket line it becomes (a new one, or the basket line being
  * edited), its modification groups, the products of its group and the recommended products.
- * Modifications outside every group are not shown and always go with the line.
+ * The edited line's modifications that no list shows are kept and go with the line again.
  */
 class ProductViewModel @Inject constructor(
     private val remoteInteractor: RestaurantRemoteInteractor,
@@ -27,6 +27,7 @@ class ProductViewModel @Inject constructor(
 ) : BaseViewModel() {
 
     val product = MutableLiveData<ProductResponse>()
+    val modificationAddOns = MutableLiveData<List<Modification>>()
     val modificationGroups = MutableLiveData<List<CategoryModification>>()
     val groupProducts = MutableLiveData<List<ProductResponse>>()
     val recommendedProducts = MutableLiveData<List<ProductResponse>>()
@@ -97,26 +98,28 @@ class ProductViewModel @Inject constructor(
     }
 
     /**
-     * Loads the product's hidden modifications and modification groups. For a recommended product
-     * the product with its modifications goes to recommendedCategoriesModificationsResult; for the
-     * card's own product the groups are shown, with the basket line's choices selected.
+     * Loads the product's add-ons and modification groups. For a recommended product the product
+     * with its modifications goes to recommendedCategoriesModificationsResult; for the card's own
+     * product they are shown, with the basket line's choices selected, and the line's other
+     * modifications become the invisible ones.
      */
     fun getCategoriesModification(product: ProductResponse, isRecommended: Boolean, restaurantId: Int) {
         viewModelScope.launchSafe {
-            val hidden = product.modificationsIds?.takeIf { it.isNotEmpty() }?.let {
+            val addOns = product.modificationsIds?.takeIf { it.isNotEmpty() }?.let {
                 remoteInteractor.getModifications(listOf(product.id), restaurantId).orNull()
             }.orEmpty()
             val groups = product.categoryModificationsIds?.takeIf { it.isNotEmpty() }?.let {
                 remoteInteractor.getCategoryModifications(it, listOf(product.id)).orNull()
             }.orEmpty()
             groupsByProduct[product.id] = groups
-            val withModifications = product.copy(modifications = hidden + groups.flatMap { it.modifications })
+            val shown = addOns + groups.flatMap { it.modifications }
             if (isRecommended) {
-                recommendedCategoriesModificationsResult.value = withModifications
+                recommendedCategoriesModificationsResult.value = product.copy(modifications = shown)
             } else {
-                invisibleModifications = hidden
-                val chosen = basketItem?.modifications.orEmpty().map { it.id }
-                groups.forEach { group -> group.modifications.forEach { it.isSelected = it.id in chosen } }
+                val chosen = basketItem?.modifications.orEmpty()
+                shown.forEach { modification -> modification.isSelected = chosen.any { it.id == modification.id } }
+                invisibleModifications = chosen.filter { modification -> shown.none { it.id == modification.id } }
+                modificationAddOns.value = addOns
                 modificationGroups.value = groups
             }
         }
@@ -126,22 +129,16 @@ class ProductViewModel @Inject constructor(
         groupsByProduct[product.id]?.any { it.min >= 1 } == true
 
     /**
-     * A new basket line of one piece of the product, in its first variant, with its hidden
-     * modifications.
+     * A new basket line of one piece of the product, in its first variant, without modifications.
      */
-    fun createBasketItem(product: ProductResponse, establishmentId: Int?, recommended: Boolean, warning: String?): BasketItem {
-        val grouped = groupsByProduct[product.id].orEmpty().flatMap { it.modifications }.map { it.id }
-        val hidden = product.modifications.filter { it.id !in grouped }
-        return BasketItem(
+    fun createBasketItem(product: ProductResponse, establishmentId: Int?, recommended: Boolean, warning: String?) =
+        BasketItem(
             product = product,
             productVariant = product.variants?.firstOrNull(),
             productVariantId = product.variants?.firstOrNull()?.id,
-            modifications = hidden,
-            modificationOptions = hidden.map { ModificationOption(it.id, 1) },
             restaurantId = establishmentId ?: this.establishmentId.takeIf { it > 0 },
             warning = warning
         )
-    }
 
     /**
      * Hands on whether the card adds a new basket line (true) or changes the edited one.

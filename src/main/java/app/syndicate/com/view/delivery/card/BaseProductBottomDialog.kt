@@ -162,10 +162,19 @@ abstract class BaseProductBottomDialog : BottomSheetDialogFragment() {
         setStateAddProductBtn()
     }
 
+    /**
+     * The add-ons as one optional multiple choice, then each modification group.
+     */
     private fun showModificationGroups(groups: List<CategoryModification>) {
         val binding = binding ?: return
         binding.llModifications.removeAllViews()
         modificationsAdapters.clear()
+        productViewModel.modificationAddOns.value?.takeIf { it.isNotEmpty() }?.let { addOns ->
+            val adapter = ModificationsAdapter(addOns.map { ModificationListType.Multiply(it) }, formatHelper,
+                stateAction = ModificationsAdapterStateAction(this))
+            modificationsAdapters.add(adapter)
+            addList(binding.llModifications, getString(R.string.card_add_ons), adapter)
+        }
         groups.forEach { group ->
             val items = group.modifications.map {
                 if (group.max == 1) ModificationListType.Single(it) else ModificationListType.Multiply(it)
