@@ -25,6 +25,7 @@ class ConfirmOrderFragment : BaseFragment<FragmentConfirmOrderBinding, DeliveryV
 
     override fun getViewModelClass() = DeliveryViewModel::class.java
 
+    @get:JvmName("getNavArguments")
     val arguments: ConfirmOrderFragmentArgs by navArgs()
 
     override fun onCreateView(
@@ -44,9 +45,9 @@ class ConfirmOrderFragment : BaseFragment<FragmentConfirmOrderBinding, DeliveryV
                 // navigation arguments each time the content composes.
                 val orderInfo: FullOrderInfo = arguments.orderInfo
                 ConfirmOrderScreen(
-                    cartOrderInfo = orderInfo,
-                    onBackButtonClick = { this.findNavController().navigateUp() },
-                    onConfirmButtonClick = {
+                    orderInfo = orderInfo,
+                    onBackClick = { this.findNavController().navigateUp() },
+                    onConfirmClick = {
                         if (arguments.orderInfo.paymentType == PaymentMethodType.ONLINE) {
                             // The online path stays on this screen; navigation to payment waits
                             // for checkoutSuccessEvent in onViewCreated. The comment is null if
@@ -76,7 +77,7 @@ class ConfirmOrderFragment : BaseFragment<FragmentConfirmOrderBinding, DeliveryV
         viewModel.checkoutSuccessEvent.observe(
             viewLifecycleOwner
         ) {
-            it.getContentIfNotHandled()?.let {
+            it.contentIfNotHandled?.let {
                 val successOrder: OrderResponseObject? = viewModel.orderIsCreated.value
                 // Navigation happens only when paymentRef is neither null nor empty. The second
                 // argument is true for any other payment system, including null.

@@ -69,9 +69,12 @@ fun ConfirmOrderScreen(orderInfo: FullOrderInfo, onBackClick: () -> Unit, onConf
                         .weight(1f),
                     horizontalAlignment = Alignment.CenterHorizontally
                 ) {
+                    item { ConfirmOrderHeaderItem(orderInfo)(this) }
+                    item(content = ComposableSingletons.lambda1)
                     // The whole order is a single lazy item, so its lines scroll together and are
                     // not recycled one by one.
                     item { ItemsList(orderInfo) }
+                    item { ConfirmOrderDetailsItem(orderInfo)(this) }
                 }
             }
         }
@@ -148,7 +151,8 @@ fun ItemsList(orderInfo: FullOrderInfo) {
                         .weight(1f)
                         .padding(start = 8.dp, top = 8.dp, end = 8.dp),
                     strokeWidth = 2f,
-                    dashGapLength = 10f
+                    dashLength = 10f,
+                    gapLength = 10f
                 )
 
                 // This shows item.product.price as given, without multiplying it by the quantity.
@@ -184,11 +188,11 @@ fun ItemsList(orderInfo: FullOrderInfo) {
  */
 @Composable
 fun OrderFields(
-    fieldName: String,
-    text: String,
-    color: Color? = null,
-    weight: FontWeight? = null,
-    style: TextStyle? = null
+    title1: String,
+    body1: String,
+    body1Color: Color? = null,
+    fontWeight: FontWeight? = null,
+    body1TextStyle: TextStyle? = null
 ) {
     Row(
         modifier = Modifier
@@ -198,25 +202,25 @@ fun OrderFields(
         verticalAlignment = Alignment.Top
     ) {
         Text(
-            text = fieldName,
+            text = title1,
             modifier = Modifier.weight(1f),
-            color = color ?: colorResource(id = R.color.disabled),
-            fontWeight = weight ?: FontWeight.Normal,
-            style = style ?: LocalTypography.current.defaultRegular
+            color = body1Color ?: colorResource(id = R.color.disabled),
+            fontWeight = fontWeight ?: FontWeight.Normal,
+            style = body1TextStyle ?: LocalTypography.current.defaultRegular
         )
 
         // Both texts take weight(1f), so each gets half the row, and the value is aligned to the
         // end.
         Text(
-            text = text,
+            text = body1,
             modifier = Modifier
                 .weight(1f)
 
                 .width(LocalConfiguration.current.screenWidthDp.dp / 2),
-            color = color ?: colorResource(id = R.color.text),
-            fontWeight = weight ?: FontWeight.Normal,
+            color = body1Color ?: colorResource(id = R.color.text),
+            fontWeight = fontWeight ?: FontWeight.Normal,
             textAlign = TextAlign.End,
-            style = style ?: LocalTypography.current.defaultRegular
+            style = body1TextStyle ?: LocalTypography.current.defaultRegular
 
         )
     }
@@ -225,8 +229,9 @@ fun OrderFields(
 @Composable
 fun DrawDashedLine(
     modifier: Modifier,
-    strokeWidth: Float,
-    dashGapLength: Float
+    strokeWidth: Float = 2f,
+    dashLength: Float,
+    gapLength: Float
 ) {
     // The Canvas draw block is not composable, so colorResource cannot be called inside it; the
     // context is captured here and the color is resolved through ContextCompat instead.
@@ -239,10 +244,10 @@ fun DrawDashedLine(
                 .fillMaxWidth()
                 .height(8.dp)
         ) {
-            // Dash and gap use the same length, in pixels rather than dp. For example, 10f draws
+            // Dash and gap lengths are in pixels rather than dp. For example, 10f and 10f draw
             // 10px dashes separated by 10px gaps.
             val pathEffect = PathEffect.dashPathEffect(
-                floatArrayOf(dashGapLength, dashGapLength),
+                floatArrayOf(dashLength, gapLength),
                 phase = 0f
             )
             // The line runs across the full width at the vertical center of the 8dp canvas.
