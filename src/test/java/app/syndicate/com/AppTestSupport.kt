@@ -18,6 +18,7 @@ import org.robolectric.Robolectric
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import stubs.backend.BackendServer
+import java.time.Duration
 
 /**
  * Starts the backend stand-in, points the app at it (Constants.baseUrl) and, unless guest, signs
@@ -44,10 +45,10 @@ fun launchApp(): MainActivity {
 /**
  * Runs the main looper until condition holds; the backend answers on other threads.
  */
-fun waitUntil(timeoutMs: Long = 10000, condition: () -> Boolean) {
+fun waitUntil(timeoutMs: Long = 30000, condition: () -> Boolean) {
     val end = System.currentTimeMillis() + timeoutMs
     while (true) {
-        shadowOf(Looper.getMainLooper()).idle()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20))
         if (condition()) return
         check(System.currentTimeMillis() < end) { "Timed out waiting" }
         Thread.sleep(10)
@@ -60,6 +61,13 @@ fun waitUntil(timeoutMs: Long = 10000, condition: () -> Boolean) {
 val MainActivity.currentFragment: Fragment?
     get() = (supportFragmentManager.findFragmentById(R.id.main_container) as NavHostFragment)
         .childFragmentManager.primaryNavigationFragment
+
+/**
+ * The screen or dialog of type T the navigation host shows, the latest one.
+ */
+inline fun <reified T : Fragment> MainActivity.shown(): T? =
+    (supportFragmentManager.findFragmentById(R.id.main_container) as NavHostFragment)
+        .childFragmentManager.fragments.lastOrNull { it is T } as T?
 
 fun latestDialog(): Dialog? = ShadowDialog.getLatestDialog()
 

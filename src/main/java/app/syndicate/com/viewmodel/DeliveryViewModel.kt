@@ -58,6 +58,8 @@ import kotlinx.coroutines.channels.ticker
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 
 /**
  * The delivery order in the making, shared by the basket, the product card, the checkout and the
@@ -92,6 +94,8 @@ class DeliveryViewModel @Inject constructor(
      * The establishment the user switched to and that the checkout has not taken over yet.
      */
     var changeEstablishmentId: Int? = null
+
+    private val basketMutex = Mutex()
 
     private val basketObserver = Observer<ArrayList<BasketItem>> { basketManager.setBasket(it) }
 
@@ -131,10 +135,15 @@ class DeliveryViewModel @Inject constructor(
         }
     }
 
+    /**
+     * Basket calls run one after another, so the last answer is the latest basket.
+     */
     private fun basketRequest(request: suspend () -> DataSourceResponse<ArrayList<BasketItem>>) {
         isLoading().postValue(true)
         viewModelScope.launchSafe {
-            request().getResultSafe(DeliveryViewModelLoadBasketSuccess(this@DeliveryViewModel), DeliveryViewModelLoadBasketError(this@DeliveryViewModel))
+            basketMutex.withLock {
+                request().getResultSafe(DeliveryViewModelLoadBasketSuccess(this@DeliveryViewModel), DeliveryViewModelLoadBasketError(this@DeliveryViewModel))
+            }
             isLoading().postValue(false)
         }
     }
