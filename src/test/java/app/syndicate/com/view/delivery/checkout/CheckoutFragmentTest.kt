@@ -18,6 +18,7 @@ import app.syndicate.com.R
 import app.syndicate.com.config.CountrySettings
 import app.syndicate.com.currentFragment
 import app.syndicate.com.launchApp
+import app.syndicate.com.screenTexts
 import app.syndicate.com.models.basket.BasketItem
 import app.syndicate.com.models.basket.FullOrderInfo
 import app.syndicate.com.models.basket.UserAddress
@@ -68,7 +69,7 @@ class CheckoutFragmentTest {
     private fun row(type: Class<out CheckoutType>): View {
         val index = checkout.checkoutAdapter!!.currentList.indexOfFirst { type.isInstance(it) }
         val list = checkout.binding!!.checkoutRv.apply { scrollToPosition(index) }
-        waitUntil { shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20)); list.findViewHolderForAdapterPosition(index) != null }
+        waitUntil { list.findViewHolderForAdapterPosition(index) != null }
         return list.findViewHolderForAdapterPosition(index)!!.itemView
     }
 
@@ -182,5 +183,26 @@ class CheckoutFragmentTest {
         assertFalse(confirm.isEnabled)
         assertEquals("Minimum order for delivery: 200 ₴", text(R.id.tvMinimumOrderSum))
         assertTrue(checkout.binding!!.bottomDeliveryContainerMinimumOrderSum.isShown)
+    }
+
+    @Test
+    fun bankCardAndAddressScreensHandTheirChoiceBack() {
+        openCheckout()
+        row(PaymentMethod::class.java).findViewById<ViewGroup>(R.id.rgPaymentTypes).children
+            .first { (it as RadioButton).text == "Online" }.performClick()
+        waitUntil { row(PaymentMethod::class.java).findViewById<View>(R.id.tvBankCard).isShown }
+        row(PaymentMethod::class.java).findViewById<View>(R.id.tvBankCard).performClick()
+        waitUntil { activity.currentFragment?.view?.let { "5555 **** **** 2222" in screenTexts(it) } == true }
+        (activity.currentFragment!!.requireView() as ViewGroup).children.first { (it as TextView).text == "5555 **** **** 2222" }.performClick()
+        waitUntil { activity.currentFragment is CheckoutFragment && checkout.view != null }
+        assertEquals("Card 5555 **** **** 2222", (row(PaymentMethod::class.java).findViewById<TextView>(R.id.tvBankCard)).text)
+
+        row(DeliveryTypeItem::class.java).findViewById<View>(R.id.tvAddress).performClick()
+        waitUntil { activity.currentFragment is DeliveryDestinationFragment && activity.currentFragment?.view != null }
+        val form = activity.currentFragment!!.requireView() as ViewGroup
+        (form.getChildAt(0) as EditText).setText("Oak Lane")
+        form.children.last().performClick()
+        waitUntil { activity.currentFragment is CheckoutFragment && checkout.view != null }
+        assertEquals("Oak Lane, 12", row(DeliveryTypeItem::class.java).findViewById<TextView>(R.id.tvAddress).text)
     }
 }
