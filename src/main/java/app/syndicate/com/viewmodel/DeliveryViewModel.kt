@@ -374,10 +374,10 @@ class DeliveryViewModel @Inject constructor(
     fun validateUserData() {
         viewModelScope.launchSafe {
             remoteInteractor.getUserData().getResultSafe({
-                user.value = it
                 if (userAddress == null) userAddress = it.address
                 userDataBonuses.value = it.bonuses
                 updateMaxBonus()
+                user.value = it
                 updateCheckout.value = UpdateCheckoutEvent.UpdateServiceTypes
             }, {})
         }

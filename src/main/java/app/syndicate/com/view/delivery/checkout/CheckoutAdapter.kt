@@ -11,6 +11,7 @@ import android.widget.TextView
 import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.view.ViewCompat
 import androidx.core.view.isVisible
+import androidx.lifecycle.Observer
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
@@ -58,6 +59,17 @@ class CheckoutAdapter(
             is Bonus -> bindBonus(view, item)
         }
     }
+
+    /** The bonus row follows the user's bonuses, which load after the rows are built. */
+    private val bonusObserver = Observer<Double> {
+        currentList.indexOfFirst { it is Bonus }.takeIf { it >= 0 }?.let(::notifyItemChanged)
+    }
+
+    override fun onAttachedToRecyclerView(recyclerView: RecyclerView) =
+        deliveryViewModel.maxBonusAmountLD.observeForever(bonusObserver)
+
+    override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) =
+        deliveryViewModel.maxBonusAmountLD.removeObserver(bonusObserver)
 
     override fun onCurrentListChanged(previousList: MutableList<CheckoutType>, currentList: MutableList<CheckoutType>) {
         deliveryViewModel.currentList.value = currentList
@@ -181,10 +193,10 @@ class CheckoutAdapter(
     private fun bindBonus(view: View, item: Bonus) {
         val binding = ItemBonusBinding.bind(view)
         val context = view.context
-        val max = item.maxBonusAmount ?: 0.0
+        val max = item.maxBonusAmount ?: deliveryViewModel.maxBonusAmountLD.value ?: 0.0
         binding.bonusInfoContainer.removeAllViews()
         binding.bonusInfoContainer.addView(AppCompatTextView(context).apply {
-            text = context.getString(R.string.checkout_bonus_info, formatHelper.formatPrice(item.userDataBonuses ?: 0.0),
+            text = context.getString(R.string.checkout_bonus_info, formatHelper.formatPrice(item.userDataBonuses ?: deliveryViewModel.userDataBonuses.value ?: 0.0),
                 (item.bonusPercent ?: 0.0).toString())
         })
         binding.containerBonusSwitch.switchBonus.apply {
