@@ -105,6 +105,7 @@ class DeliveryViewModel @Inject constructor(
 
     override fun onCleared() {
         basketLoaded.removeObserver(basketObserver)
+        stopDeliverySystemEstimateJob()
         super.onCleared()
     }
 

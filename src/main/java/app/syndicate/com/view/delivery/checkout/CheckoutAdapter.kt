@@ -12,6 +12,7 @@ import androidx.appcompat.widget.AppCompatTextView
 import androidx.core.view.ViewCompat
 import androidx.core.view.isVisible
 import androidx.lifecycle.Observer
+import androidx.lifecycle.findViewTreeLifecycleOwner
 import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
@@ -65,11 +66,9 @@ class CheckoutAdapter(
         currentList.indexOfFirst { it is Bonus }.takeIf { it >= 0 }?.let(::notifyItemChanged)
     }
 
-    override fun onAttachedToRecyclerView(recyclerView: RecyclerView) =
-        deliveryViewModel.maxBonusAmountLD.observeForever(bonusObserver)
-
-    override fun onDetachedFromRecyclerView(recyclerView: RecyclerView) =
-        deliveryViewModel.maxBonusAmountLD.removeObserver(bonusObserver)
+    override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
+        recyclerView.findViewTreeLifecycleOwner()?.let { deliveryViewModel.maxBonusAmountLD.observe(it, bonusObserver) }
+    }
 
     override fun onCurrentListChanged(previousList: MutableList<CheckoutType>, currentList: MutableList<CheckoutType>) {
         deliveryViewModel.currentList.value = currentList

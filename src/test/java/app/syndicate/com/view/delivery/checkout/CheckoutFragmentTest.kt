@@ -122,6 +122,7 @@ class CheckoutFragmentTest {
         assertEquals("Central Kitchen, 1 Main Street", text(R.id.tvEstablishment))
         assertEquals(listOf(price(705.0), "-" + price(40.0), price(50.0), price(705.0)),
             listOf(R.id.tvSumCheckout, R.id.tvDiscountSum, R.id.tvDeliverySum, R.id.tvTotalSum).map(::text))
+        assertTrue("Your bonuses: 120 ₴. This order pays back 5.0%." in screenTexts(row(Bonus::class.java)))
 
         // "On time" opens the picker; the time taken there shows in the row.
         row(DeliveryTime::class.java).findViewById<View>(R.id.percentTipsFifteenPercent).performClick()
