@@ -81,7 +81,7 @@ class CheckoutFragmentTest {
                 if (className.endsWith("ConfirmOrderFragment")) Fragment() else super.instantiate(classLoader, className)
         }
         format = ViewFormatHelper(activity, CountrySettings())
-        waitUntil { activity.findViewById<View>(R.id.btnCheckout)?.isEnabled == true }
+        waitUntil { "Total: 705 ₴" in screenTexts(activity.window.decorView) }
         oneClick(activity.findViewById(R.id.btnCheckout))
         waitUntil { (activity.currentFragment as? CheckoutFragment)?.checkoutAdapter != null }
         deliveryViewModel = checkout.deliveryViewModel
