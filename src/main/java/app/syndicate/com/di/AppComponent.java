@@ -7,6 +7,7 @@ import androidx.lifecycle.ViewModelProvider;
 import app.syndicate.com.view.activity.MainActivity;
 import app.syndicate.com.view.delivery.basket.BasketFragment;
 import app.syndicate.com.view.delivery.card.ProductBottomDialog;
+import app.syndicate.com.view.main.NewsFragment;
 
 import javax.inject.Singleton;
 
@@ -27,6 +28,8 @@ public interface AppComponent {
     void inject(BasketFragment fragment);
 
     void inject(ProductBottomDialog dialog);
+
+    void inject(NewsFragment f);
 
     /** The backend's Retrofit (on Constants.baseUrl when first used); the network tests drive it. */
     Retrofit retrofit();

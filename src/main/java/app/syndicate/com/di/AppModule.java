@@ -9,6 +9,7 @@ import app.syndicate.com.Constants;
 import app.syndicate.com.config.CountrySettings;
 import app.syndicate.com.config.pojos.general.GeneralConfig;
 import app.syndicate.com.network.api_services.ApiDeliveryService;
+import app.syndicate.com.network.api_services.ApiNewsService;
 import app.syndicate.com.network.api_services.ApiRestaurantService;
 import app.syndicate.com.network.api_services.ApiTransactionsService;
 import app.syndicate.com.network.api_services.ApiUserDataService;
@@ -16,6 +17,7 @@ import app.syndicate.com.repository.sharedprefs.SharedPreferencesHelper;
 import app.syndicate.com.viewmodel.DeliveryViewModel;
 import app.syndicate.com.viewmodel.ProductViewModel;
 import app.syndicate.com.viewmodel.BasketViewModel;
+import app.syndicate.com.viewmodel.NewsViewModel;
 
 import com.google.gson.Gson;
 
@@ -127,6 +129,16 @@ public abstract class AppModule {
     static ApiDeliveryService apiDeliveryService(Retrofit retrofit) {
         return retrofit.create(ApiDeliveryService.class);
     }
+
+    @Provides
+    static ApiNewsService apiNewsService(Retrofit retrofit) {
+        return retrofit.create(ApiNewsService.class);
+    }
+
+    @Binds
+    @IntoMap
+    @ClassKey(NewsViewModel.class)
+    abstract ViewModel newsViewModel(NewsViewModel vm);
 
     @Provides
     static ApiTransactionsService apiTransactionsService(Retrofit retrofit) {

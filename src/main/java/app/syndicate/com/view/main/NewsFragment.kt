@@ -67,7 +67,7 @@ class NewsFragment : BaseFragment<ViewBinding, NewsViewModel>(null) {
         }
     }
 
-    override fun viewModelClass(): Class<NewsViewModel> = NewsViewModel::class.java
+    override fun getViewModelClass(): Class<NewsViewModel> = NewsViewModel::class.java
 
     override fun onDestroyView() {
         super.onDestroyView()
