@@ -4,7 +4,11 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.view.View
 import android.view.ViewGroup
+import androidx.compose.ui.ExperimentalComposeUiApi
+import androidx.compose.ui.platform.ViewRootForTest
 import androidx.test.core.app.ApplicationProvider
+import app.syndicate.com.view.main.NewsFragment
+import com.google.android.material.bottomnavigation.BottomNavigationView
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -32,7 +36,20 @@ class AppStart {
         waitUntil { screenTexts(activity.window.decorView).isNotEmpty() && activity.currentFragment != null }
         waitUntil { activity.currentFragment?.view?.findViewById<View>(R.id.rvBasket)?.let { (it as ViewGroup).childCount > 0 } != false }
         save("1-basket", activity.window.decorView)
+        activity.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = R.id.newsFragment
+        waitUntil {
+            layoutCompose(activity.window.decorView)
+            (activity.currentFragment as? NewsFragment)?.viewModel?.newsList?.firstOrNull()?.title in screenTexts(activity.window.decorView)
+        }
+        save("2-news", activity.window.decorView)
         backend.stop()
+    }
+
+    /** Compose lays changed content out when drawn, and Robolectric draws nothing by itself. */
+    @OptIn(ExperimentalComposeUiApi::class)
+    private fun layoutCompose(view: View) {
+        if (view is ViewRootForTest) view.measureAndLayoutForTest()
+        if (view is ViewGroup) for (i in 0 until view.childCount) layoutCompose(view.getChildAt(i))
     }
 
     private fun save(name: String, root: View) {

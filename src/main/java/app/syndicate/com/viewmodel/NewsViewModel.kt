@@ -31,7 +31,7 @@ class NewsViewModel @Inject constructor(
     var openedNews by mutableStateOf<NewsObject?>(null)
         private set
 
-    /** The last failed request's message, cleared by the next loaded page. */
+    /** The last failed request's message, cleared when the feed is loaded anew. */
     var errorMessage by mutableStateOf<String?>(null)
         private set
 
@@ -45,6 +45,7 @@ class NewsViewModel @Inject constructor(
     /** Loads page 1 anew, dropping a page request still running. */
     fun loadFirstPack() {
         pageJob?.cancel()
+        errorMessage = null
         page = 0
         isLastPage = false
         loadPage(1)
@@ -76,7 +77,6 @@ class NewsViewModel @Inject constructor(
                 newsList = if (number == 1) it else newsList + it
                 page = number
                 isLastPage = it.size < Constants.NETWORK_PAGE_SIZE
-                errorMessage = null
             }, ::onError)
         }
     }

@@ -5,7 +5,8 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import app.syndicate.com.R
 import app.syndicate.com.models.establishment.WorkTimeStatus
-import app.syndicate.com.ui.showContent
+import androidx.activity.compose.setContent
+import app.syndicate.com.hostActivity
 import app.syndicate.com.ui.theme.GeneralTheme
 import org.junit.Rule
 import org.junit.Test
@@ -20,7 +21,7 @@ class TimeWorkStatusEstablishmentTest {
     @Test
     fun eachStatusSaysItsText() {
         val format = R.string.work_time_format
-        showContent {
+        hostActivity().setContent {
             GeneralTheme {
                 Column {
                     TimeWorkStatusEstablishment(WorkTimeStatus.Open(format, R.string.work_time_open_from, "09:00", R.string.work_time_until, "22:00"))

@@ -7,7 +7,8 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.performClick
 import androidx.test.core.app.ApplicationProvider
 import app.syndicate.com.R
-import app.syndicate.com.ui.showContent
+import androidx.activity.compose.setContent
+import app.syndicate.com.hostActivity
 import com.google.android.gms.dynamic.ObjectWrapper
 import com.google.android.gms.maps.model.BitmapDescriptorFactory
 import com.google.android.gms.maps.model.LatLng
@@ -45,7 +46,7 @@ class EstablishmentDetailsMapViewTest {
     fun showsMarkerFromItsDrawableAndPassesMapClicks() {
         val bitmaps = recordMarkerBitmaps()
         var clicks = 0
-        showContent { EstablishmentDetailsMapView(LatLng(50.45, 30.52)) { clicks++ } }
+        hostActivity().setContent { EstablishmentDetailsMapView(LatLng(50.45, 30.52)) { clicks++ } }
         rule.onNode(hasClickAction()).performClick()
 
         assertEquals(1, clicks)

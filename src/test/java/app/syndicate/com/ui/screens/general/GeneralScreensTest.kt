@@ -9,7 +9,8 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import app.syndicate.com.ui.showContent
+import androidx.activity.compose.setContent
+import app.syndicate.com.hostActivity
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
@@ -23,7 +24,7 @@ class GeneralScreensTest {
 
     @Test
     fun singletonHoldersRenderTheirScreens() {
-        showContent {
+        hostActivity().setContent {
             Column(Modifier.verticalScroll(rememberScrollState())) {
                 ComposableSingletonsQrScannerOpenScreenKt.lambda1()
                 ComposableSingletonsRecommendedKt.lambda1()

@@ -7,7 +7,8 @@ import androidx.compose.ui.test.junit4.createEmptyComposeRule
 import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
-import app.syndicate.com.ui.showContent
+import androidx.activity.compose.setContent
+import app.syndicate.com.hostActivity
 import org.junit.Assert.assertEquals
 import org.junit.Rule
 import org.junit.Test
@@ -24,7 +25,7 @@ class DeleteUserDialogTest {
         var visible by mutableStateOf(true)
         var submits = 0
         var dismissals = 0
-        showContent {
+        hostActivity().setContent {
             DeleteUserDialog(
                 visible = visible, title = "Delete account?", description = "All your data goes.",
                 hasCloseButton = true, onSubmitButtonClick = { submits++ }, hasCancelButton = true,
@@ -45,7 +46,7 @@ class DeleteUserDialogTest {
 
     @Test
     fun showsNothingNotAskedFor() {
-        showContent { DeleteUserDialog(visible = true, title = null, description = "Only this.", onDismissRequest = {}) }
+        hostActivity().setContent { DeleteUserDialog(visible = true, title = null, description = "Only this.", onDismissRequest = {}) }
         rule.onNodeWithText("Only this.").assertExists()
         listOf("Accept", "Cancel").forEach { rule.onNodeWithText(it).assertDoesNotExist() }
         rule.onNodeWithContentDescription("Close").assertDoesNotExist()
