@@ -7,6 +7,7 @@ import androidx.lifecycle.ViewModelProvider;
 import app.syndicate.com.view.activity.MainActivity;
 import app.syndicate.com.view.delivery.basket.BasketFragment;
 import app.syndicate.com.view.delivery.card.ProductBottomDialog;
+import app.syndicate.com.view.delivery.payment.PaymentFragment;
 import app.syndicate.com.view.main.NewsFragment;
 
 import javax.inject.Singleton;
@@ -28,6 +29,8 @@ public interface AppComponent {
     void inject(BasketFragment fragment);
 
     void inject(ProductBottomDialog dialog);
+
+    void inject(PaymentFragment fragment);
 
     void inject(NewsFragment f);
 
