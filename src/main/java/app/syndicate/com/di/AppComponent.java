@@ -12,6 +12,8 @@ import app.syndicate.com.view.delivery.checkout.CheckoutFragment;
 import app.syndicate.com.view.delivery.checkout.DeliveryDestinationFragment;
 import app.syndicate.com.view.delivery.checkout.NovaPoshtaDialog;
 import app.syndicate.com.view.delivery.checkout.bankcards.BankCardsFragment;
+import app.syndicate.com.view.delivery.payment.PaymentFragment;
+import app.syndicate.com.view.main.NewsFragment;
 
 import javax.inject.Singleton;
 
@@ -42,6 +44,10 @@ public interface AppComponent {
     void inject(DeliveryDestinationFragment fragment);
 
     void inject(NovaPoshtaDialog dialog);
+
+    void inject(PaymentFragment fragment);
+
+    void inject(NewsFragment f);
 
     /** The backend's Retrofit (on Constants.baseUrl when first used); the network tests drive it. */
     Retrofit retrofit();
