@@ -12,6 +12,7 @@ import app.syndicate.com.view.delivery.checkout.CheckoutFragment;
 import app.syndicate.com.view.delivery.checkout.DeliveryDestinationFragment;
 import app.syndicate.com.view.delivery.checkout.NovaPoshtaDialog;
 import app.syndicate.com.view.delivery.checkout.bankcards.BankCardsFragment;
+import app.syndicate.com.view.delivery.confir_order.ConfirmOrderFragment;
 import app.syndicate.com.view.delivery.payment.PaymentFragment;
 import app.syndicate.com.view.main.NewsFragment;
 
@@ -45,9 +46,11 @@ public interface AppComponent {
 
     void inject(NovaPoshtaDialog dialog);
 
+    void inject(ConfirmOrderFragment fragment);
+
     void inject(PaymentFragment fragment);
 
-    void inject(NewsFragment f);
+    void inject(NewsFragment fragment);
 
     /** The backend's Retrofit (on Constants.baseUrl when first used); the network tests drive it. */
     Retrofit retrofit();

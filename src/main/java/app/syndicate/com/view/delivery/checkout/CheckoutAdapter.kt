@@ -141,7 +141,7 @@ class CheckoutAdapter(
         val context = view.context
         val group = view.find<RadioGroup>(R.id.rgPaymentTypes)
         group.removeAllViews()
-        val selectedId = item.paymentId ?: deliveryViewModel.paymentId
+        val selectedId = deliveryViewModel.paymentId ?: item.paymentId
         item.paymentTypes.forEach { type ->
             group.addView(RadioButton(context).apply {
                 text = context.getString(paymentTitle(type.paymentType))

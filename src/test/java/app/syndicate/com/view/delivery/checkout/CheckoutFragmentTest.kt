@@ -12,8 +12,6 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.core.view.children
 import androidx.fragment.app.DialogFragment
-import androidx.fragment.app.Fragment
-import androidx.fragment.app.FragmentFactory
 import app.syndicate.com.R
 import app.syndicate.com.config.CountrySettings
 import app.syndicate.com.currentFragment
@@ -75,11 +73,6 @@ class CheckoutFragmentTest {
 
     private fun openCheckout() {
         activity = launchApp()
-        // The confirm-order screen is the next issue's: a plain fragment stands in for its class.
-        activity.supportFragmentManager.fragmentFactory = object : FragmentFactory() {
-            override fun instantiate(classLoader: ClassLoader, className: String): Fragment =
-                if (className.endsWith("ConfirmOrderFragment")) Fragment() else super.instantiate(classLoader, className)
-        }
         format = ViewFormatHelper(activity, CountrySettings())
         waitUntil { "Total: 705 ₴" in screenTexts(activity.window.decorView) }
         oneClick(activity.findViewById(R.id.btnCheckout))
