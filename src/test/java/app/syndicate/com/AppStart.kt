@@ -2,19 +2,24 @@ package app.syndicate.com
 
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
 import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.platform.ViewRootForTest
-import androidx.test.core.app.ApplicationProvider
+import app.syndicate.com.view.delivery.card.ProductBottomDialog
+import app.syndicate.com.view.delivery.checkout.CheckoutFragment
+import app.syndicate.com.view.delivery.confir_order.ConfirmOrderFragment
 import app.syndicate.com.view.main.NewsFragment
 import com.google.android.material.bottomnavigation.BottomNavigationView
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import java.io.File
+import java.time.Duration
 
 /**
  * The app's start (README): the backend stand-in on this machine, then the app from the manifest's
@@ -33,16 +38,40 @@ class AppStart {
     fun start() {
         val backend = startBackend()
         val activity = launchApp()
-        waitUntil { screenTexts(activity.window.decorView).isNotEmpty() && activity.currentFragment != null }
-        waitUntil { activity.currentFragment?.view?.findViewById<View>(R.id.rvBasket)?.let { (it as ViewGroup).childCount > 0 } != false }
+        waitUntil { activity.findViewById<View>(R.id.btnCheckout)?.isEnabled == true }
         save("1-basket", activity.window.decorView)
+
+        // A basket line opens in the product card.
+        activity.findViewById<View>(R.id.basketContainer).performClick()
+        waitUntil { activity.shown<ProductBottomDialog>()?.modificationsAdapters?.isNotEmpty() == true }
+        val card = activity.shown<ProductBottomDialog>()!!
+        save("2-product-card", card.dialog!!.window!!.decorView)
+        card.dismiss()
+
+        tap(activity.findViewById(R.id.btnCheckout))
+        waitUntil { (activity.currentFragment as? CheckoutFragment)?.view?.findViewById<View>(R.id.btnConfirmCheckout)?.isEnabled == true }
+        // The rows take the delivery-time buttons a moment after the list shows.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        save("3-checkout", activity.window.decorView)
+
+        tap(activity.findViewById(R.id.btnConfirmCheckout))
+        waitUntil { activity.currentFragment is ConfirmOrderFragment && screenTexts(activity.window.decorView).isNotEmpty() }
+        layoutCompose(activity.window.decorView)
+        save("4-confirm-order", activity.window.decorView)
+
         activity.findViewById<BottomNavigationView>(R.id.bottom_navigation).selectedItemId = R.id.newsFragment
         waitUntil {
             layoutCompose(activity.window.decorView)
             (activity.currentFragment as? NewsFragment)?.viewModel?.newsList?.firstOrNull()?.title in screenTexts(activity.window.decorView)
         }
-        save("2-news", activity.window.decorView)
+        save("5-news", activity.window.decorView)
         backend.stop()
+    }
+
+    /** Buttons take one tap per 800 ms of the clock. */
+    private fun tap(view: View) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        view.performClick()
     }
 
     /** Compose lays changed content out when drawn, and Robolectric draws nothing by itself. */

@@ -51,13 +51,13 @@ class ProductViewModel @Inject constructor(
     private val groupsByProduct = HashMap<Int, List<CategoryModification>>()
 
     /**
-     * The chosen modifications; setting them puts them on the basket line, once each.
+     * The chosen modifications; setting them puts them on the basket line (see optionsFor).
      */
     var selectedMod: ArrayList<Modification> = arrayListOf()
         set(value) {
             field = value
+            basketItem?.modificationOptions = optionsFor(value)
             basketItem?.modifications = value
-            basketItem?.modificationOptions = value.map { ModificationOption(it.id, 1) }
         }
 
     val isGuest: Boolean
@@ -139,6 +139,13 @@ class ProductViewModel @Inject constructor(
             restaurantId = establishmentId ?: this.establishmentId.takeIf { it > 0 },
             warning = warning
         )
+
+    /**
+     * One of each modification, or as many as the basket line already takes of it.
+     */
+    fun optionsFor(modifications: List<Modification>) = modifications.map { modification ->
+        ModificationOption(modification.id, basketItem?.modificationOptions?.firstOrNull { it.id == modification.id }?.quantity ?: 1)
+    }
 
     /**
      * Hands on whether the card adds a new basket line (true) or changes the edited one.
