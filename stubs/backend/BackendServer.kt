@@ -1,3 +1,4 @@
+// Stand-in for the delivery backend, which cannot be had here; see the class comment.
 package stubs.backend
 
 import com.google.gson.Gson

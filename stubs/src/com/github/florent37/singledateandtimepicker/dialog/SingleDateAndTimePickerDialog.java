@@ -1,3 +1,4 @@
+// Stand-in for the singledateandtimepicker library (not served here); see the class comment.
 package com.github.florent37.singledateandtimepicker.dialog;
 
 import android.app.AlertDialog;

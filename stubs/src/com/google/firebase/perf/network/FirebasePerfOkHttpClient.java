@@ -1,3 +1,4 @@
+// Stand-in for Firebase Performance Monitoring (not served here); see the class comment.
 package com.google.firebase.perf.network;
 
 import java.io.IOException;

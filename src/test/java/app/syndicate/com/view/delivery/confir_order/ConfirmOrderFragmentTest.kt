@@ -74,17 +74,18 @@ class ConfirmOrderFragmentTest {
     }
 
     @Test
-    fun summaryThenACashOrderIsCreatedByTheCheckout() {
+    fun summaryThenCashGoesBackToTheCheckoutWithTheConfirmation() {
         val confirm = openConfirm(online = false)
         assertSame("one DeliveryViewModel for both screens", delivery, confirm.viewModel)
         val texts = screenTexts(confirm.requireView())
         listOf("Check your order", "Margherita", "Order sum", "705 ₴", "Total", "Cash", "Confirm order").forEach {
             assertTrue("$it in $texts", it in texts)
         }
+        var confirmed = false
+        delivery.onConfirmClick.observeForever { confirmed = true }
         compose.onNodeWithText("Confirm order").performClick()
-        waitUntil { (activity.currentFragment as? CheckoutFragment)?.childFragmentManager?.findFragmentByTag("CheckoutSuccessDialog") != null }
-        assertTrue("the order emptied the basket", delivery.basketManager.basketItems.isEmpty())
-        assertTrue(delivery.orderIsCreated.value!!.id > 1001)
+        // The checkout, back on screen, creates the order from here on (CheckoutFragmentTest).
+        waitUntil { confirmed && activity.currentFragment is CheckoutFragment }
     }
 
     @Test
