@@ -16,7 +16,8 @@ import app.syndicate.com.models.promocode.response.PromoCodeResponse;
 
 /**
  * The global actions of main_navigation. Actions with arguments have a class of their own that
- * fills the arguments Bundle under the names the destination reads.
+ * fills the arguments Bundle under the names the destination reads; Action serves the screens'
+ * own Directions too.
  */
 public class MainNavigationDirections {
   private MainNavigationDirections() {
@@ -27,7 +28,7 @@ public class MainNavigationDirections {
 
     private final Bundle arguments = new Bundle();
 
-    Action(int actionId) {
+    public Action(int actionId) {
       this.actionId = actionId;
     }
 

@@ -1,10 +1,8 @@
 package app.syndicate.com.view.delivery.checkout;
 
-import android.os.Bundle;
-
 import androidx.annotation.NonNull;
-import androidx.navigation.NavDirections;
 
+import app.syndicate.com.MainNavigationDirections.Action;
 import app.syndicate.com.R;
 import app.syndicate.com.models.basket.FullOrderInfo;
 import app.syndicate.com.models.establishment.EstablishmentDeliveryObject;
@@ -16,27 +14,6 @@ import app.syndicate.com.ui.screens.establishmentdetails.WorkTimeType;
  */
 public class CheckoutFragmentDirections {
   private CheckoutFragmentDirections() {
-  }
-
-  public static class Action implements NavDirections {
-    private final int actionId;
-
-    private final Bundle arguments = new Bundle();
-
-    Action(int actionId) {
-      this.actionId = actionId;
-    }
-
-    @Override
-    public int getActionId() {
-      return actionId;
-    }
-
-    @Override
-    @NonNull
-    public Bundle getArguments() {
-      return arguments;
-    }
   }
 
   @NonNull
