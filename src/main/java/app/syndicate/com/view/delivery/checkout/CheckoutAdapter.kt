@@ -146,7 +146,11 @@ class CheckoutAdapter(
             group.addView(RadioButton(context).apply {
                 text = context.getString(paymentTitle(type.paymentType))
                 isChecked = type.id == selectedId
-                setOnClickListener { deliveryViewModel.selectPaymentType(type) }
+                setOnClickListener {
+                    deliveryViewModel.selectPaymentType(type)
+                    // Shown at once: a list update still on its way may leave this row as it is.
+                    bindPayment(view, item)
+                }
             })
         }
         val paymentType = item.paymentTypes.firstOrNull { it.id == selectedId }?.paymentType

@@ -64,9 +64,10 @@ class ConfirmOrderFragmentTest {
         delivery = checkout.deliveryViewModel
         if (online) {
             val index = checkout.checkoutAdapter!!.currentList.indexOfFirst { it is PaymentMethod }
-            waitUntil { checkout.binding!!.checkoutRv.findViewHolderForAdapterPosition(index) != null }
-            checkout.binding!!.checkoutRv.findViewHolderForAdapterPosition(index)!!.itemView.findViewById<ViewGroup>(R.id.rgPaymentTypes)
-                .children.first { (it as RadioButton).text == "Online" }.performClick()
+            var row: View? = null
+            waitUntil { row = checkout.binding!!.checkoutRv.findViewHolderForAdapterPosition(index)?.itemView; row != null }
+            row!!.findViewById<ViewGroup>(R.id.rgPaymentTypes).children.first { (it as RadioButton).text == "Online" }.performClick()
+            waitUntil { delivery.paymentSystem != null }
         }
         oneClick(checkout.requireView().findViewById(R.id.btnConfirmCheckout))
         waitUntil { activity.currentFragment is ConfirmOrderFragment && activity.currentFragment?.view != null }
