@@ -148,7 +148,10 @@ abstract class BaseProductBottomDialog : BottomSheetDialogFragment() {
         val binding = binding ?: return
         binding.tvProductTitle.text = product.title
         binding.tvProductPrice.text = formatHelper.formatPrice(product.price)
-        binding.ivProduct.load(product.imageUrl) { placeholder(R.drawable.logo) }
+        binding.ivProduct.load(product.imageUrl) {
+            placeholder(R.drawable.logo)
+            error(R.drawable.logo)
+        }
         binding.rgVariants.removeAllViews()
         val variants = product.variants.orEmpty()
         if (variants.size > 1) variants.forEach { variant ->
