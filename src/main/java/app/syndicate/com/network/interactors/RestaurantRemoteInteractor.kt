@@ -37,7 +37,5 @@ class RestaurantRemoteInteractor @Inject constructor(
 
     suspend fun getProductAllergens() = DataSourceResponse.of { api.getProductAllergens() }
 
-    suspend fun getServerTime() = DataSourceResponse.of { api.getServerTime() }
-
     suspend fun getUserData() = DataSourceResponse.of { userApi.getUserData() }
 }
