@@ -20,6 +20,9 @@ public final class FragmentBasketBinding implements ViewBinding {
   private final LinearLayout rootView;
 
   @NonNull
+  public final ItemAutopromocodeInformationBinding autoPromoCodeInformation;
+
+  @NonNull
   public final ToolbarBinding basketToolbar;
 
   @NonNull
@@ -35,10 +38,12 @@ public final class FragmentBasketBinding implements ViewBinding {
   public final AppCompatTextView tvEmptyBasket;
 
   private FragmentBasketBinding(@NonNull LinearLayout rootView,
+      @NonNull ItemAutopromocodeInformationBinding autoPromoCodeInformation,
       @NonNull ToolbarBinding basketToolbar, @NonNull AppCompatButton btnCheckout,
       @NonNull RecyclerView rvBasket, @NonNull AppCompatTextView tvBasketSum,
       @NonNull AppCompatTextView tvEmptyBasket) {
     this.rootView = rootView;
+    this.autoPromoCodeInformation = autoPromoCodeInformation;
     this.basketToolbar = basketToolbar;
     this.btnCheckout = btnCheckout;
     this.rvBasket = rvBasket;
@@ -71,6 +76,13 @@ public final class FragmentBasketBinding implements ViewBinding {
   public static FragmentBasketBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
+      id = R.id.autoPromoCodeInformation;
+      View autoPromoCodeInformation = ViewBindings.findChildViewById(rootView, id);
+      if (autoPromoCodeInformation == null) {
+        break missingId;
+      }
+      ItemAutopromocodeInformationBinding binding_autoPromoCodeInformation = ItemAutopromocodeInformationBinding.bind(autoPromoCodeInformation);
+
       id = R.id.basketToolbar;
       View basketToolbar = ViewBindings.findChildViewById(rootView, id);
       if (basketToolbar == null) {
@@ -102,8 +114,8 @@ public final class FragmentBasketBinding implements ViewBinding {
         break missingId;
       }
 
-      return new FragmentBasketBinding((LinearLayout) rootView, binding_basketToolbar, btnCheckout,
-          rvBasket, tvBasketSum, tvEmptyBasket);
+      return new FragmentBasketBinding((LinearLayout) rootView, binding_autoPromoCodeInformation,
+          binding_basketToolbar, btnCheckout, rvBasket, tvBasketSum, tvEmptyBasket);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -1,8 +1,10 @@
 package app.syndicate.com.viewmodel
 
+import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 
 import app.syndicate.com.models.basket.BasketItem
+import app.syndicate.com.models.catalog.product.ProductResponse
 import app.syndicate.com.models.promocode.response.PromoCodeResponse
 import app.syndicate.com.models.promocode.response.PromoCodeResponse.Companion.getValidPromo
 import app.syndicate.com.models.promocode.response.PromoCodeResponse.Companion.setPromoCodeCurrentField
@@ -31,6 +33,8 @@ class BasketViewModel @Inject constructor(
     val autoPromoCodesAll = SingleLiveEvent<List<PromoCodeResponse>>()
     val validPromoCodes = SingleLiveEvent<List<PromoCodeResponse>>()
     val autoPromoCodesProcessError = ResponseErrorLiveData()
+    val recommendedProducts = MutableLiveData<List<ProductResponse>>()
+    private var recommendedProductsIds: List<Int>? = null
 
     companion object{
         const val EMPTY_PROMO_LIST = 0
@@ -92,6 +96,19 @@ class BasketViewModel @Inject constructor(
         // input gives null, and malformed text makes parse throw.
         val outputFormat  = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault())
         return dateTimeString?.let { outputFormat.parse(it) }
+    }
+
+    /**
+     * The products of productsIds that can be ordered (none on the stop list); asked again only
+     * when the ids change.
+     */
+    fun getRecommendedProducts(restaurantId: Int, productsIds: List<Int>) {
+        if (productsIds == recommendedProductsIds) return
+        recommendedProductsIds = productsIds
+        viewModelScope.launch {
+            if (productsIds.isEmpty()) recommendedProducts.value = emptyList()
+            else remoteInteractor.getProductsByIds(listOf(restaurantId), productsIds, 0).getResultSafe({ recommendedProducts.value = it }, {})
+        }
     }
 
 }

@@ -115,11 +115,11 @@ class DeliveryViewModel @Inject constructor(
 
     fun loadBasket() = basketRequest { deliveryRemoteInteractor.getBasket() }
 
-    fun onAddProductClicked(item: BasketItem) = basketRequest { deliveryRemoteInteractor.addBasketItem(item.toRequest()) }
+    fun onAddProductClicked(item: BasketItem) = basketRequest(item) { deliveryRemoteInteractor.addBasketItem(item.toRequest()) }
 
     fun onUpdateClicked(item: BasketItem?) {
         item ?: return
-        basketRequest { deliveryRemoteInteractor.updateBasketItem(item.id, item.toRequest()) }
+        basketRequest(item) { deliveryRemoteInteractor.updateBasketItem(item.id, item.toRequest()) }
     }
 
     fun onDeleteClicked(item: BasketItem) = basketRequest { deliveryRemoteInteractor.deleteBasketItem(DeleteItemBasketObject(item.id)) }
@@ -137,13 +137,21 @@ class DeliveryViewModel @Inject constructor(
     }
 
     /**
-     * Basket calls run one after another, so the last answer is the latest basket.
+     * Basket calls run one after another, so the last answer is the latest basket. The answer's
+     * lines keep their local warnings: the sent item's line (a new line for an added one) takes
+     * the sent item's, the others keep the ones they had.
      */
-    private fun basketRequest(request: suspend () -> DataSourceResponse<ArrayList<BasketItem>>) {
+    private fun basketRequest(sent: BasketItem? = null, request: suspend () -> DataSourceResponse<ArrayList<BasketItem>>) {
         isLoading().postValue(true)
         viewModelScope.launchSafe {
             basketMutex.withLock {
-                request().getResultSafe(DeliveryViewModelLoadBasketSuccess(this@DeliveryViewModel), DeliveryViewModelLoadBasketError(this@DeliveryViewModel))
+                request().getResultSafe({ list ->
+                    list.forEach { line ->
+                        val old = basketManager.basketItems.firstOrNull { it.id == line.id }
+                        line.warning = if (old == null || old.id == sent?.id) sent?.warning else old.warning
+                    }
+                    DeliveryViewModelLoadBasketSuccess(this@DeliveryViewModel)(list)
+                }, DeliveryViewModelLoadBasketError(this@DeliveryViewModel))
             }
             isLoading().postValue(false)
         }

@@ -17,8 +17,9 @@ import app.syndicate.com.usecases.library.repository.repository.DataSourceRespon
 import javax.inject.Inject
 
 /**
- * The product card: the product, the basket line it becomes (a new one, or the basket line being
- * edited), its modification groups, the products of its group and the recommended products.
+ * The product card: the product, the basket line it becomes (a new one, or a copy of the basket
+ * line being edited), its modification groups, the products of its group and the recommended
+ * products that can be ordered.
  * The edited line's modifications that no list shows are kept and go with the line again.
  */
 class ProductViewModel @Inject constructor(
@@ -78,7 +79,7 @@ class ProductViewModel @Inject constructor(
         isNewItem = basketItem == null
         basketModifications = basketItem?.modifications
         basketModificationOptions = basketItem?.modificationOptions
-        this.basketItem = basketItem ?: createBasketItem(product, establishmentId, recommended, null)
+        this.basketItem = basketItem?.copy() ?: createBasketItem(product, establishmentId, recommended, null)
         showProduct(product)
     }
 
@@ -92,7 +93,7 @@ class ProductViewModel @Inject constructor(
                 else remoteInteractor.getProductsByIds(listOf(establishmentId), ids).orNull().orEmpty()
             }
             product.recommendedProductsIds?.takeIf { it.isNotEmpty() }?.let { ids ->
-                recommendedProducts.value = remoteInteractor.getProductsByIds(listOf(establishmentId), ids).orNull().orEmpty()
+                recommendedProducts.value = remoteInteractor.getProductsByIds(listOf(establishmentId), ids, 0).orNull().orEmpty()
             }
         }
     }

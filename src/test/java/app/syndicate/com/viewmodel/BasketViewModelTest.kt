@@ -1,9 +1,12 @@
 package app.syndicate.com.viewmodel
 
-import android.os.Looper
+import android.view.View
 import androidx.test.core.app.ApplicationProvider
 import app.syndicate.com.App
-import app.syndicate.com.Constants
+import app.syndicate.com.currentFragment
+import app.syndicate.com.launchApp
+import app.syndicate.com.startBackend
+import app.syndicate.com.waitUntil
 import app.syndicate.com.models.basket.BasketItem
 import app.syndicate.com.models.catalog.product.ProductResponse
 import app.syndicate.com.models.promocode.response.PromoCodeResponse
@@ -17,14 +20,13 @@ import app.syndicate.com.network.interactors.RestaurantRemoteInteractor
 import app.syndicate.com.repository.sharedprefs.SharedPreferencesHelper
 import app.syndicate.com.view.delivery.checkout.PromoCodeErrorType
 import app.syndicate.com.view.delivery.checkout.timepicker.getDateFromString
+import app.syndicate.com.view.delivery.basket.BasketFragment
 import app.syndicate.com.view.delivery.managers.BasketManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
-import stubs.backend.BackendServer
 
 @RunWith(RobolectricTestRunner::class)
 class BasketViewModelTest {
@@ -32,28 +34,22 @@ class BasketViewModelTest {
     private val app = ApplicationProvider.getApplicationContext<App>()
 
     @Test
-    fun loadsTheAutoPromoCodesAndKeepsTheValidOnes() {
-        val backend = BackendServer()
+    fun basketLoadsTheAutoPromoCodesAndShowsTheValidOnes() {
+        val backend = startBackend()
         try {
-            Constants.baseUrl = backend.baseUrl
-            val viewModel = app.component.viewModelFactory().create(BasketViewModel::class.java)
-
-            viewModel.getAutoPromoCodes(listOf(1))
-            val deadline = System.currentTimeMillis() + 10_000
-            while (viewModel.autoPromoCodesAll.value == null && System.currentTimeMillis() < deadline) {
-                shadowOf(Looper.getMainLooper()).idle()
-                Thread.sleep(10)
-            }
-            shadowOf(Looper.getMainLooper()).idle()
+            val basket = launchApp().currentFragment as BasketFragment
+            val information = basket.binding!!.autoPromoCodeInformation
+            waitUntil { information.root.visibility == View.VISIBLE }
+            val viewModel = basket.basketViewModel
             val codes = viewModel.autoPromoCodesAll.value!!
             assertEquals(listOf("AUTO50", "AUTO100", "LUNCH"), codes.map { it.code })
             assertEquals(listOf(0, 0), listOf(codes[2].minSum, codes[2].maxSum))
             assertEquals(false, viewModel.isLoading().value)
 
-            // Basket 700 of products 1 and 3: LUNCH needs product 2; AUTO100 (600-1500) is current.
-            viewModel.getValidAutoPromoCode(at("2025-06-02 12:00"), 1, 700.0, codes, listOf(1, 3))
+            // Basket of products 1-3 over 600: LUNCH, the last code, is capped by its maximum 0; AUTO100 (600-1500) is current.
             assertEquals(listOf("AUTO50" to false, "AUTO100" to true),
                 viewModel.validPromoCodes.value!!.map { it.code to it.isPromoCodeCurrent })
+            assertEquals("100 off from 600 · Delivery only", information.tvInformationAutoPromoCode.text.toString())
         } finally {
             backend.stop()
         }

@@ -22,8 +22,11 @@ class RestaurantRemoteInteractor @Inject constructor(
     suspend fun getDeliveryEstablishmentsById(restaurantsIds: List<Int>) =
         DataSourceResponse.of { api.getDeliveryEstablishmentsById(restaurantsIds) }
 
-    suspend fun getProductsByIds(restaurantsIds: List<Int>, productsIds: List<Int>) =
-        DataSourceResponse.of { api.getProductsByIds(restaurantsIds = restaurantsIds, categoriesIds = emptyList(), productsIds = productsIds) }
+    /**
+     * showStopListProducts 0 leaves out the products on the stop list.
+     */
+    suspend fun getProductsByIds(restaurantsIds: List<Int>, productsIds: List<Int>, showStopListProducts: Int = 1) =
+        DataSourceResponse.of { api.getProductsByIds(showStopListProducts, restaurantsIds = restaurantsIds, categoriesIds = emptyList(), productsIds = productsIds) }
 
     suspend fun getModifications(productsIds: List<Int>, restaurantId: Int) =
         DataSourceResponse.of { api.getModifications(productsIds, restaurantId) }

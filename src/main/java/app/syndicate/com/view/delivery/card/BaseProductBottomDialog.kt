@@ -147,7 +147,6 @@ abstract class BaseProductBottomDialog : BottomSheetDialogFragment() {
     private fun bindProduct(product: ProductResponse) {
         val binding = binding ?: return
         binding.tvProductTitle.text = product.title
-        binding.tvProductPrice.text = formatHelper.formatPrice(product.price)
         binding.ivProduct.load(product.imageUrl) {
             placeholder(R.drawable.logo)
             error(R.drawable.logo)
@@ -214,12 +213,13 @@ abstract class BaseProductBottomDialog : BottomSheetDialogFragment() {
     }
 
     /**
-     * The add button is enabled once every required group has a choice and shows the line's price
-     * with the chosen modifications and quantity.
+     * The header shows the chosen variant's price. The add button is enabled once every required
+     * group has a choice and shows the line's price with the chosen modifications and quantity.
      */
     fun setStateAddProductBtn() {
         val binding = binding ?: return
         val item = productViewModel.basketItem ?: return
+        binding.tvProductPrice.text = formatHelper.formatPrice(item.productVariant?.price ?: item.product.price)
         val chosen = modificationsAdapters.flatMap { adapter ->
             adapter.fetchItems().map { it.modification }.filter { it.isSelected }
         } + productViewModel.invisibleModifications

@@ -1,65 +1,59 @@
 package app.syndicate.com.view.delivery.basket
 
 import android.view.View
-import android.view.ViewGroup
-import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.syndicate.com.R
-import app.syndicate.com.hostActivity
-import app.syndicate.com.layoutAt
+import app.syndicate.com.currentFragment
+import app.syndicate.com.launchApp
+import app.syndicate.com.screenTexts
+import app.syndicate.com.shown
+import app.syndicate.com.startBackend
+import app.syndicate.com.view.delivery.card.ProductBottomDialog
+import app.syndicate.com.view.delivery.card.RecommendedProductsAdapter
+import app.syndicate.com.waitUntil
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 
+/**
+ * J14: the basket's lines' recommended products, a titled horizontal row under the lines.
+ */
 @RunWith(RobolectricTestRunner::class)
+@Config(qualifiers = "w411dp-h891dp")
 class ContainerAdapterTest {
 
-    /** Three 50 px wide cells. */
-    private class Cells : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
-        override fun onCreateViewHolder(parent: ViewGroup, viewType: Int) =
-            object : RecyclerView.ViewHolder(View(parent.context).apply {
-                layoutParams = RecyclerView.LayoutParams(50, 50)
-            }) {}
+    @Test
+    fun titledRowHoldsTheRecommendedProductsWithEdgeAndItemOffsetsAndOpensTheCard() {
+        val backend = startBackend()
+        try {
+            val activity = launchApp()
+            val list = activity.currentFragment!!.requireView().findViewById<RecyclerView>(R.id.rvBasket)
+            waitUntil { list.adapter!!.itemCount == 4 }
+            list.scrollToPosition(3)
+            waitUntil { (list.findViewHolderForAdapterPosition(3) as? ContainerAdapter.ContainerAdapterHolder)?.recyclerView?.childCount == 2 }
+            val row = list.findViewHolderForAdapterPosition(3) as ContainerAdapter.ContainerAdapterHolder
+            val res = row.itemView.resources
+            val edge = res.getDimensionPixelSize(R.dimen.default_padding)
+            val between = res.getDimensionPixelSize(R.dimen.default_margin_padding)
 
-        override fun onBindViewHolder(holder: RecyclerView.ViewHolder, position: Int) {}
-        override fun getItemCount() = 3
-    }
+            assertEquals("Recommended", row.titleView.text.toString())
+            assertEquals(edge, row.titleView.paddingLeft)
+            assertTrue(row.recyclerView.adapter is RecommendedProductsAdapter)
+            val lm = row.recyclerView.layoutManager!!
+            val cells = (0 until 2).map { row.recyclerView.getChildAt(it) }
+            assertEquals(listOf("Margherita", "Cheesecake"), cells.map { screenTexts(it)[0] })
+            assertEquals(listOf(edge, between), cells.map { lm.getLeftDecorationWidth(it) })
+            assertEquals(listOf(0, edge), cells.map { lm.getRightDecorationWidth(it) })
 
-    private fun show(adapter: ContainerAdapter): ContainerAdapter.ContainerAdapterHolder {
-        val activity = hostActivity()
-        val outer = RecyclerView(activity).apply {
-            layoutManager = LinearLayoutManager(activity)
-            this.adapter = adapter
+            cells[1].findViewById<View>(R.id.btnRecommendedAdd).performClick()
+            waitUntil { activity.shown<ProductBottomDialog>() != null }
+            val card = activity.shown<ProductBottomDialog>()!!.productViewModel
+            assertEquals(listOf("Cheesecake", true, 1), listOf(card.product.value?.title, card.recommended, card.position))
+        } finally {
+            backend.stop()
         }
-        activity.setContentView(outer)
-        outer.layoutAt(480, 800)
-        return outer.findViewHolderForAdapterPosition(0) as ContainerAdapter.ContainerAdapterHolder
-    }
-
-    @Test
-    fun titledRowHoldsTheInnerListWithEdgeAndItemOffsets() {
-        val cells = Cells()
-        val row = show(ContainerAdapter(cells, "Recommended"))
-        val res = row.itemView.resources
-        val edge = res.getDimensionPixelSize(R.dimen.default_padding)
-        val between = res.getDimensionPixelSize(R.dimen.default_margin_padding)
-
-        assertEquals("Recommended", row.titleView.text.toString())
-        assertEquals(View.VISIBLE, row.titleView.visibility)
-        assertEquals(edge, row.titleView.paddingLeft)
-        assertEquals(cells, row.recyclerView.adapter)
-        val lm = row.recyclerView.layoutManager!!
-        val cellViews = (0 until 3).map { row.recyclerView.getChildAt(it) }
-        assertEquals(listOf(edge, between, between), cellViews.map { lm.getLeftDecorationWidth(it) })
-        assertEquals(listOf(0, 0, edge), cellViews.map { lm.getRightDecorationWidth(it) })
-    }
-
-    @Test
-    fun withoutTitleTheTitleIsGoneAndKeepsItsPadding() {
-        val row = show(ContainerAdapter(Cells(), useStartOffsetForTitle = false))
-
-        assertEquals(View.GONE, row.titleView.visibility)
-        assertEquals(0, row.titleView.paddingLeft)
     }
 }

@@ -20,8 +20,8 @@ class IncrDecrView(context: Context, attrs: AttributeSet? = null) :
         private set
 
     init {
-        binding.incrDecrViewMinusIv.setOnClickListener { setCurrentNumber(currnentNumber - 1) }
-        binding.incrDecrViewPlusIv.setOnClickListener { setCurrentNumber(currnentNumber + 1) }
+        binding.incrDecrViewMinusIv.setOnClickListener { step(currnentNumber - 1) }
+        binding.incrDecrViewPlusIv.setOnClickListener { step(currnentNumber + 1) }
     }
 
     fun setOnNumberChangedListener(listener: OnNumberChangedListener) {
@@ -29,11 +29,15 @@ class IncrDecrView(context: Context, attrs: AttributeSet? = null) :
     }
 
     /**
-     * Shows number and reports it to the listener.
+     * Only shows number; the view's own steps report to the listener.
      */
     override fun setCurrentNumber(number: Int) {
         currnentNumber = number
         binding.incrDecrViewCountTv.text = number.toString()
+    }
+
+    private fun step(number: Int) {
+        setCurrentNumber(number)
         listener?.onChanged(number)
     }
 }

@@ -32,9 +32,9 @@ class IncrDecrViewTest {
         assertEquals(0, stepper.currnentNumber)
         assertEquals("0", parts.incrDecrViewCountTv.text.toString())
 
-        // a listener that refuses the delete puts the number back through the interface
+        // a listener that refuses the delete puts the number back through the interface: shown, not reported
         (stepper as IIncrDecrView).setCurrentNumber(1)
-        assertEquals(listOf(2, 1, 0, 1), reported)
+        assertEquals(listOf(2, 1, 0), reported)
         assertEquals("1", parts.incrDecrViewCountTv.text.toString())
     }
 }
