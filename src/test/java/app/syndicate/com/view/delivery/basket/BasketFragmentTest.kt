@@ -91,6 +91,7 @@ class BasketFragmentTest {
     @Test
     fun tapOpensTheLineInTheProductCard() {
         // The header shows the chosen variant's price; a variant picked and left with Back leaves the line.
+        val basket = (activity.currentFragment as BasketFragment).viewModel
         var card = open("Margherita")
         val price = { card.requireView().findViewById<TextView>(R.id.tv_product_price).text.toString() }
         assertEquals("250 ₴", price())
@@ -98,7 +99,7 @@ class BasketFragmentTest {
         assertEquals("180 ₴", price())
         card.requireDialog().onBackPressed()
         waitUntil { activity.shown<ProductBottomDialog>() == null }
-        assertEquals(12, (activity.currentFragment as BasketFragment).viewModel.basketChanged.value!![0].productVariant?.id)
+        assertEquals(12, basket.basketChanged.value!![0].productVariant?.id)
 
         card = open("Caesar salad")
         assertEquals(2, card.productViewModel.basketItem?.quantity)
@@ -108,6 +109,7 @@ class BasketFragmentTest {
         assertEquals(listOf("Margherita", "Cheesecake"), card.productViewModel.recommendedProducts.value!!.map { it.title })
         recommended.getChildAt(0).findViewById<View>(R.id.btnRecommendedAdd).performClick()
         val warning = activity.getString(R.string.warning_choose_mods)
+        waitUntil { basket.basketChanged.value?.size == 4 }
         list.scrollToPosition(3)
         waitUntil { rows().size == 4 && warning in screenTexts(rows().last()) }
 
