@@ -34,5 +34,8 @@ class HowReferralWorksAdapterTest {
             listOf(View.VISIBLE, View.VISIBLE, View.GONE),
             rows.map { it.bottomLine.visibility }
         )
+        // The last step's row, recycled for the first step, shows its line again.
+        (list.adapter as HowReferralWorksAdapter).onBindViewHolder(list.findViewHolderForAdapterPosition(2) as HowReferralWorksViewHolder, 0)
+        assertEquals(View.VISIBLE, rows[2].bottomLine.visibility)
     }
 }

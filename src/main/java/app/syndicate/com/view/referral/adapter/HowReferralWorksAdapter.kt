@@ -20,8 +20,7 @@ class HowReferralWorksAdapter : ListAdapter<String, HowReferralWorksViewHolder>(
     override fun onBindViewHolder(holder: HowReferralWorksViewHolder, position: Int) {
 
         // The last step has no connecting line below it
-        if (position == itemCount - 1)
-            holder.binding.bottomLine.visibility = View.GONE
+        holder.binding.bottomLine.visibility = if (position == itemCount - 1) View.GONE else View.VISIBLE
 
         holder.bind(getItem(position))
     }
