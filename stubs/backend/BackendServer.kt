@@ -122,9 +122,8 @@ class BackendServer(port: Int = 0, dataFile: File = File(DATA_FILE)) {
                 data.obj("user").add("favorite_products_ids", r.body?.asJsonObject?.get("products_ids"))
                 ok(JsonObject())
             }
-            "POST api/v1/review", "POST api/v1/delivery/orders/review", "POST api/v1/transactions/update-list",
-            "POST api/v1/user/personal-data", "GET api/v1/user/forget" -> ok(JsonObject())
-            "GET api/v1/user", "PUT api/v1/user/remove-image", "POST api/v1/user/update-image" -> ok(user())
+            "POST api/v1/transactions/update-list" -> ok(JsonObject())
+            "GET api/v1/user" -> ok(user())
             "PUT api/v1/user/update" -> {
                 r.body?.asJsonObject?.entrySet()?.forEach { (key, value) -> if (key != "token") data.obj("user").add(key, value) }
                 ok(user())
@@ -334,12 +333,15 @@ class BackendServer(port: Int = 0, dataFile: File = File(DATA_FILE)) {
 
     private fun order(ref: String?) = arr("orders").map { it.asJsonObject }.firstOrNull { it.str("id") == ref }
 
-    /** The payment provider's page: shows the sum and a way back; it never takes a payment. */
+    /**
+     * The payment provider's page: shows the sum and a way back, to the success address once the
+     * order is paid; it never takes a payment.
+     */
     private fun paymentPage(ref: String): Reply {
         val order = order(ref) ?: return Reply(404, "<html><body>Unknown order</body></html>", HTML)
-        val state = if (order.bool("paid")) "Paid" else "Not paid"
+        val (state, link) = if (order.bool("paid")) "Paid" to SUCCESS_URL else "Not paid" to FAILURE_URL
         return Reply(200, "<html><body><h1>Order $ref</h1><p>Sum: ${order.double("total")}</p><p>$state</p>" +
-            "<a href=\"$FAILURE_URL\">Cancel</a></body></html>", HTML)
+            "<a href=\"$link\">Back to the shop</a></body></html>", HTML)
     }
 
     // --- helpers ------------------------------------------------------------------------------
@@ -384,7 +386,7 @@ class BackendServer(port: Int = 0, dataFile: File = File(DATA_FILE)) {
         private const val HTML = "text/html; charset=utf-8"
         private val USER_PATHS = listOf(
             "api/v1/user", "api/v1/delivery/basket", "api/v1/delivery/orders", "api/v1/delivery/promo-codes",
-            "api/v1/bank-cards", "api/v1/favorites", "api/v1/transactions", "api/v3/transactions"
+            "api/v1/delivery/set-pickup-restaurant", "api/v1/bank-cards", "api/v1/favorites", "api/v1/transactions", "api/v3/transactions"
         )
 
         /**

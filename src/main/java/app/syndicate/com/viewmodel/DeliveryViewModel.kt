@@ -1,6 +1,7 @@
 package app.syndicate.com.viewmodel
 
 import android.content.Context
+import android.location.Location
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import androidx.lifecycle.viewModelScope
@@ -27,6 +28,7 @@ import app.syndicate.com.network.interactors.DeliveryRemoteInteractor
 import app.syndicate.com.network.interactors.RestaurantRemoteInteractor
 import app.syndicate.com.repository.analytics.facebook.FacebookAnalyticsLogger
 import app.syndicate.com.repository.analytics.firebase.FirebaseAnalyticsLogger
+import app.syndicate.com.repository.analytics.measurement.MeasurementProtocolAnalyticsLogger
 import app.syndicate.com.repository.sharedprefs.SharedPreferencesHelper
 import app.syndicate.com.usecases.library.base.usecases.Event
 import app.syndicate.com.usecases.library.base.usecases.SingleLiveEvent
@@ -51,6 +53,7 @@ import java.util.Date
 import java.util.Locale
 import javax.inject.Inject
 import kotlinx.coroutines.CoroutineExceptionHandler
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.ObsoleteCoroutinesApi
 import kotlinx.coroutines.channels.ReceiveChannel
@@ -60,6 +63,7 @@ import kotlinx.coroutines.isActive
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.sync.Mutex
 import kotlinx.coroutines.sync.withLock
+import kotlinx.coroutines.withContext
 
 /**
  * The delivery order in the making, shared by the basket, the product card, the checkout and the
@@ -74,6 +78,7 @@ class DeliveryViewModel @Inject constructor(
     val basketManager: BasketManager,
     private val firebaseAnalyticsLogger: FirebaseAnalyticsLogger,
     private val facebookAnalyticsLogger: FacebookAnalyticsLogger,
+    private val measurementLogger: MeasurementProtocolAnalyticsLogger,
     val baseContext: Context
 ) : BaseViewModel() {
 
@@ -187,13 +192,16 @@ class DeliveryViewModel @Inject constructor(
      */
     fun isViewOnly(): Boolean = currentEstablishment?.serviceTypes?.isEmpty() == true
 
+    /** The Measurement Protocol logger posts over HTTP and blocks until then, so it runs off the main thread. */
     fun addProductToBasketAnalytics(item: BasketItem, establishment: EstablishmentDeliveryObject?, sum: Double) {
         firebaseAnalyticsLogger.addProductToBasket(item)
         facebookAnalyticsLogger.addProductToBasket(item)
+        viewModelScope.launchSafe { withContext(Dispatchers.IO) { measurementLogger.addProductToBasket(item, establishment, sum, Location("basket")) } }
     }
 
     fun removeProductFromBasketAnalytics(item: BasketItem, establishment: EstablishmentDeliveryObject?, sum: Double) {
         firebaseAnalyticsLogger.removeProductFromBasket(item)
+        viewModelScope.launchSafe { withContext(Dispatchers.IO) { measurementLogger.removeProductFromBasket(item, establishment, sum, Location("basket")) } }
     }
 
     // ----- Checkout: the order being put together -----

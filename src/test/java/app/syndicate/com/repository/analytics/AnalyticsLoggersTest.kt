@@ -21,13 +21,28 @@ import app.syndicate.com.repository.analytics.facebook.FacebookAnalyticsLogger
 import app.syndicate.com.repository.analytics.firebase.FirebaseAnalyticsLogger
 import app.syndicate.com.repository.analytics.measurement.MeasurementProtocolAnalyticsLogger
 import app.syndicate.com.repository.sharedprefs.SharedPreferencesHelper
+import app.syndicate.com.startBackend
+import app.syndicate.com.viewmodel.DeliveryViewModel
+import app.syndicate.com.viewmodel.SharedViewModel
+import app.syndicate.com.waitUntil
 import com.facebook.FacebookSdk
 import com.facebook.FacebookSdkNotInitializedException
+import com.google.android.gms.tasks.Task
+import com.google.android.gms.tasks.Tasks
 import com.google.firebase.FirebaseApp
 import com.google.firebase.analytics.FirebaseAnalytics
+import com.google.gson.JsonObject
 import com.google.gson.JsonParser
+import java.io.IOException
+import java.net.ProxySelector
+import java.net.SocketAddress
+import java.net.URI
+import java.util.concurrent.TimeUnit
+import okhttp3.HttpUrl.Companion.toHttpUrl
+import okhttp3.mockwebserver.Dispatcher
 import okhttp3.mockwebserver.MockResponse
 import okhttp3.mockwebserver.MockWebServer
+import okhttp3.mockwebserver.RecordedRequest
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -39,7 +54,10 @@ import org.robolectric.annotation.Config
 import org.robolectric.annotation.Implementation
 import org.robolectric.annotation.Implements
 
-/** Records what the real FirebaseAnalytics is asked to log (the SDK keeps its events to itself). */
+/**
+ * Records what the real FirebaseAnalytics is asked to log (the SDK keeps its events to itself) and
+ * answers an app instance id (the SDK makes one only with Play services).
+ */
 @Implements(FirebaseAnalytics::class)
 class ShadowFirebaseAnalytics {
     @Implementation
@@ -47,10 +65,41 @@ class ShadowFirebaseAnalytics {
         events += name to params
     }
 
+    @Implementation
+    fun getAppInstanceId(): Task<String> = Tasks.forResult(APP_INSTANCE_ID)
+
     companion object {
+        const val APP_INSTANCE_ID = "instance-1"
         val events = mutableListOf<Pair<String, Bundle?>>()
     }
 }
+
+/**
+ * Runs block with a listener for the Measurement Protocol posts: the app sends them to its
+ * placeholder host, localhost, and the listener is that host's proxy meanwhile.
+ */
+fun <T> withMeasurementListener(block: (MockWebServer) -> T): T {
+    val listener = MockWebServer().apply {
+        dispatcher = object : Dispatcher() {
+            override fun dispatch(request: RecordedRequest) = MockResponse()
+        }
+        start()
+    }
+    val default = ProxySelector.getDefault()
+    ProxySelector.setDefault(object : ProxySelector() {
+        override fun select(uri: URI) = if (uri.host == "localhost") listOf(listener.toProxyAddress()) else default.select(uri)
+        override fun connectFailed(uri: URI, address: SocketAddress, e: IOException) = Unit
+    })
+    try {
+        return block(listener)
+    } finally {
+        ProxySelector.setDefault(default)
+        listener.shutdown()
+    }
+}
+
+/** The body of the next post the listener gets (within 10 s). */
+fun MockWebServer.nextPost(): JsonObject = JsonParser.parseString(takeRequest(10, TimeUnit.SECONDS)!!.body.readUtf8()).asJsonObject
 
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [ShadowFirebaseAnalytics::class])
@@ -113,17 +162,14 @@ class AnalyticsLoggersTest {
     }
 
     @Test
-    fun measurementLoggerPostsTheEventJsonToTheConfiguredUrl() {
-        val collector = MockWebServer().apply { repeat(3) { enqueue(MockResponse()) }; start() }
-        val context = contextWithString(
-            R.string.measurement_protocol_analytic_url,
-            collector.url("/mp/collect").toString() + "?firebase_app_id=%1\$s&api_secret=%2\$s"
-        )
-        val prefs = SharedPreferencesHelper(app).apply {
-            putString("firebaseAppInstanceId", "instance-1")
-            loginPrefs.phone = "+380501112233"
-        }
-        val logger = MeasurementProtocolAnalyticsLogger(CountrySettings(), prefs, context)
+    fun measurementLoggerPostsTheEventJsonToTheConfiguredUrl() = withMeasurementListener { collector ->
+        // The app stored Firebase's app instance id as it started; the user's phone is stored as the user loads.
+        val backend = startBackend()
+        app.component.viewModelFactory().create(SharedViewModel::class.java)
+        val prefs = SharedPreferencesHelper(app)
+        waitUntil { prefs.loginPrefs.phone != null }
+        backend.stop()
+        val logger = MeasurementProtocolAnalyticsLogger(CountrySettings(), prefs, app)
         val establishment = EstablishmentDeliveryObject(id = 1, description = EstablishmentDescription("Central Kitchen", "1 Main Street"))
 
         logger.addProductToBasket(item, establishment, 500.0, location(50.45, 30.52))
@@ -134,9 +180,9 @@ class AnalyticsLoggersTest {
         logger.login()
 
         val add = collector.takeRequest()
-        assertEquals("YOUR_FIREBASE_APP_ID", add.requestUrl!!.queryParameter("firebase_app_id"))
+        assertEquals("YOUR_FIREBASE_APP_ID", add.requestLine.split(" ")[1].toHttpUrl().queryParameter("firebase_app_id"))
         val body = JsonParser.parseString(add.body.readUtf8()).asJsonObject
-        assertEquals("instance-1", body["app_instance_id"].asString)
+        assertEquals(ShadowFirebaseAnalytics.APP_INSTANCE_ID, body["app_instance_id"].asString)
         assertEquals("+380501112233", body["user_id"].asString)
         val event = body.getAsJsonArray("events").single().asJsonObject
         assertEquals("add_to_cart", event["name"].asString)
@@ -148,18 +194,23 @@ class AnalyticsLoggersTest {
         assertEquals(listOf("1", "margherita", "40 cm", "500.0", "2", "20.0"),
             listOf("item_id", "item_name", "item_variant", "price", "quantity", "discount").map { line[it].asString })
 
-        val purchase = JsonParser.parseString(collector.takeRequest().body.readUtf8()).asJsonObject
-            .getAsJsonArray("events")[0].asJsonObject.getAsJsonObject("params")
+        val purchase = collector.nextPost().getAsJsonArray("events")[0].asJsonObject.getAsJsonObject("params")
         assertEquals(setOf("page_title", "value", "tax", "shipping", "currency", "payment_type", "affiliation",
             "restaurant_id", "transaction_id", "service_type"), purchase.keySet())
         assertEquals("online", purchase["payment_type"].asString)
 
-        val login = JsonParser.parseString(collector.takeRequest().body.readUtf8()).asJsonObject
-            .getAsJsonArray("events")[0].asJsonObject
+        val login = collector.nextPost().getAsJsonArray("events")[0].asJsonObject
         assertEquals("login", login["name"].asString)
         assertEquals(setOf("page_title"), login.getAsJsonObject("params").keySet())
-        assertNull(collector.takeRequest(100, java.util.concurrent.TimeUnit.MILLISECONDS))
-        collector.shutdown()
+
+        // The app's basket changes reach the logger with the establishment and sum they are given.
+        val delivery = app.component.viewModelFactory().create(DeliveryViewModel::class.java)
+        delivery.addProductToBasketAnalytics(item, establishment, 500.0)
+        delivery.removeProductFromBasketAnalytics(item, establishment, 250.0)
+        val changes = List(2) { collector.nextPost().getAsJsonArray("events")[0].asJsonObject }
+        assertEquals(setOf("add_to_cart" to "500.0 Central Kitchen, 1 Main Street", "remove_from_cart" to "250.0 Central Kitchen, 1 Main Street"),
+            changes.map { it["name"].asString to it.getAsJsonObject("params").let { p -> "${p["value"].asString} ${p["affiliation"].asString}" } }.toSet())
+        assertNull(collector.takeRequest(100, TimeUnit.MILLISECONDS))
     }
 
     private fun location(lat: Double, lng: Double) = Location("test").apply { latitude = lat; longitude = lng }

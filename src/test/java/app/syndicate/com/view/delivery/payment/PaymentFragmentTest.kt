@@ -14,6 +14,9 @@ import app.syndicate.com.launchApp
 import app.syndicate.com.models.OrderResponseObject
 import app.syndicate.com.models.basket.CreateOrderRequest
 import app.syndicate.com.network.api_services.ApiDeliveryService
+import app.syndicate.com.repository.analytics.ShadowFirebaseAnalytics
+import app.syndicate.com.repository.analytics.nextPost
+import app.syndicate.com.repository.analytics.withMeasurementListener
 import app.syndicate.com.screenTexts
 import app.syndicate.com.startBackend
 import app.syndicate.com.view.activity.MainActivity
@@ -21,6 +24,7 @@ import app.syndicate.com.view.delivery.basket.BasketFragment
 import app.syndicate.com.view.delivery.confir_order.ConfirmOrderFragmentDirections
 import app.syndicate.com.viewmodel.DeliveryViewModel
 import app.syndicate.com.waitUntil
+import com.google.firebase.analytics.FirebaseAnalytics
 import kotlinx.coroutines.runBlocking
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -32,12 +36,14 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import stubs.backend.BackendServer
 
 /**
  * J3: the payment screen of an online order of the stand-in, shown in the WebView (no Chrome here).
  */
 @RunWith(RobolectricTestRunner::class)
+@Config(shadows = [ShadowFirebaseAnalytics::class])
 class PaymentFragmentTest {
 
     private lateinit var backend: BackendServer
@@ -67,16 +73,12 @@ class PaymentFragmentTest {
 
     private val webView get() = activity.currentFragment!!.requireView().findViewById<WebView>(R.id.webView)
 
-    @Test
-    fun thePaymentPageShowsUnpaidAndItsFailureEndsThePayment() {
-        val pageUrl = order.payment!!.paymentUrl!!
-        assertEquals(pageUrl, shadowOf(webView).lastLoadedUrl)
+    /** Follows the payment page's link in the WebView, as a tap on it would. */
+    private fun followThePageLink(pageUrl: String): String {
         val page = OkHttpClient().newCall(Request.Builder().url(pageUrl).build()).execute().body!!.string()
-        assertTrue(page.contains("Not paid"))
-
-        val failure = (activity.currentFragment as PaymentFragment).failureUrl
+        val link = page.substringAfter("href=\"").substringBefore('"')
         val request = object : WebResourceRequest {
-            override fun getUrl() = failure.toUri()
+            override fun getUrl() = link.toUri()
             override fun isForMainFrame() = true
             override fun isRedirect() = true
             override fun hasGesture() = false
@@ -85,7 +87,28 @@ class PaymentFragmentTest {
         }
         assertTrue(shadowOf(webView).webViewClient.shouldOverrideUrlLoading(webView, request))
         waitUntil { latestDialog()?.isShowing == true }
+        return page
+    }
+
+    @Test
+    fun thePaymentEndsWhereThePageLeadsAndLogsThePurchaseWhenPaid() = withMeasurementListener { listener ->
+        val pageUrl = order.payment!!.paymentUrl!!
+        assertEquals(pageUrl, shadowOf(webView).lastLoadedUrl)
+        assertTrue(followThePageLink(pageUrl).contains("Not paid"))
         assertTrue(activity.getString(R.string.payment_failed) in screenTexts(latestDialog()!!.window!!.decorView))
+        latestDialog()!!.dismiss()
+
+        // Only the test's own call marks the order paid; the page then leads to the success address.
+        backend.setOrderPaid(order.id)
+        ShadowFirebaseAnalytics.events.clear()
+        assertTrue(followThePageLink(pageUrl).contains("Paid"))
+        assertTrue(activity.getString(R.string.order_confirmed_message) in screenTexts(latestDialog()!!.window!!.decorView))
+        val (name, purchase) = ShadowFirebaseAnalytics.events.single()
+        assertEquals(FirebaseAnalytics.Event.PURCHASE to order.id, name to purchase!!.getLong(FirebaseAnalytics.Param.TRANSACTION_ID))
+        val post = listener.nextPost()
+        val event = post.getAsJsonArray("events")[0].asJsonObject
+        assertEquals(listOf("purchase", order.id.toString(), ShadowFirebaseAnalytics.APP_INSTANCE_ID),
+            listOf(event["name"].asString, event.getAsJsonObject("params")["transaction_id"].asString, post["app_instance_id"].asString))
         (latestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         waitUntil { activity.currentFragment is BasketFragment }
     }
