@@ -6,6 +6,7 @@ import app.syndicate.com.Constants
 import app.syndicate.com.model.network.dtos.UserDataObject
 import app.syndicate.com.models.DeliveryType
 import app.syndicate.com.models.PaymentMethodType
+import app.syndicate.com.models.PickEstablishment
 import app.syndicate.com.models.basket.BasketItemRequest
 import app.syndicate.com.models.basket.CreateOrderRequest
 import app.syndicate.com.models.basket.DeleteItemBasketObject
@@ -94,6 +95,7 @@ class ApiServicesTest {
         SharedPreferencesHelper(app).loginPrefs.token = "someone-else"
         val error = DataSourceResponse.of { userApi.getUserData() }.error!!
         assertEquals(401 to "Unauthenticated", error.errorCode to error.errorMessage)
+        assertEquals(401, retrofit.create(ApiRestaurantService::class.java).setPickupRestaurant(PickEstablishment(2)).code())
     }
 
     @Test
