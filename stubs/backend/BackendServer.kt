@@ -33,6 +33,9 @@ class BackendServer(port: Int = 0, dataFile: File = File(DATA_FILE)) {
     private val data: JsonObject = JsonParser.parseString(dataFile.readText()).asJsonObject
     private val server = HttpServer.create(InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0)
 
+    /** The delivery-system fares quoted so far, by fare id, and their prices. */
+    private val fares = mutableMapOf<String, Double>()
+
     val baseUrl: String get() = "http://127.0.0.1:${server.address.port}"
 
     /** The token the data file's user signs in with. */
@@ -151,7 +154,7 @@ class BackendServer(port: Int = 0, dataFile: File = File(DATA_FILE)) {
                 Reply(200)
             }
             "POST api/v1/delivery/promo-codes/apply" -> applyPromoCode(r.body!!.asJsonObject)
-            "POST api/v1/delivery/delivery-system/estimate" -> ok(data.obj("delivery_system_estimate"))
+            "POST api/v1/delivery/delivery-system/estimate" -> estimate(r.body!!.asJsonObject)
             "GET api/v1/bank-cards" -> ok(arr("bank_cards"))
             "POST api/v1/delivery/orders" -> createOrder(r.body!!.asJsonObject)
             "GET api/v1/delivery/orders" -> ok(arr("orders").sortedByDescending { it.asJsonObject.long("id") }.toJsonArray())
@@ -282,13 +285,44 @@ class BackendServer(port: Int = 0, dataFile: File = File(DATA_FILE)) {
     private fun applyPromoCode(body: JsonObject): Reply {
         val promo = promoCode(body.str("code"), body.get("restaurant_id")?.asInt?.takeIf { it != 0 })
             ?: return error(422, "Promo code not found")
-        return if (expired(promo)) error(422, "Promo code has expired") else ok(promo)
+        if (expired(promo)) return error(422, "Promo code has expired")
+        return outOfRange(promo, basket().sumOf { linePrice(it.asJsonObject) })?.let { error(422, it) } ?: ok(promo)
+    }
+
+    /** Why sum is outside the code's range (min_sum to max_sum, a max of 0 or null: none), or null. */
+    private fun outOfRange(promo: JsonObject, sum: Double): String? {
+        val min = promo.double("min_sum")
+        val max = promo.double("max_sum")
+        return if (sum < min) "The promo code needs an order of at least ${min.toInt()}"
+        else if (max > 0 && sum > max) "The promo code takes orders of at most ${max.toInt()}" else null
     }
 
     /**
-     * Stores the order with the basket's lines and sums (the promo code's absolute sum off, the
-     * bonuses paid off the user's balance, delivery priced by the service type) and clears the
-     * basket.
+     * A delivery system's price for the trip from the establishment to the address (one the
+     * stand-in can place: the user's saved address): the tariff's base plus per_km for each km.
+     * The fare is kept, so the order that names it is charged its price.
+     */
+    private fun estimate(body: JsonObject): Reply {
+        val establishment = arr("establishments").firstOrNull { it.asJsonObject.int("id") == body.int("restaurant_id") }?.asJsonObject
+            ?: return error(422, "Establishment not found")
+        val address = data.obj("user").obj("address")
+        if (body.obj("client_address").str("address") != "${address.str("street")}, ${address.str("home")}") return error(422, "Address not found")
+        val latitude = Math.toRadians((address.double("lat") + establishment.double("latitude_ui")) / 2)
+        val km = 111.2 * Math.hypot(address.double("lat") - establishment.double("latitude_ui"),
+            (address.double("lng") - establishment.double("longitude_ui")) * Math.cos(latitude))
+        val tariff = data.obj("delivery_system_tariff")
+        val fareId = "fare-${fares.size + 1}"
+        fares[fareId] = Math.round(tariff.double("base") + tariff.double("per_km") * km).toDouble()
+        return ok(JsonObject().apply {
+            addProperty("fare_id", fareId)
+            add("prices", JsonObject().apply { addProperty("first_price", fares[fareId]) })
+        })
+    }
+
+    /**
+     * Stores the order with the basket's lines and sums (the promo code's absolute sum off, within
+     * its sum range, the bonuses paid off the user's balance, delivery priced by the service type
+     * or, for a delivery system, the fare the order names) and clears the basket.
      */
     private fun createOrder(body: JsonObject): Reply {
         val items = basket()
@@ -303,11 +337,13 @@ class BackendServer(port: Int = 0, dataFile: File = File(DATA_FILE)) {
         val minSum = serviceType.get("min_order_sum")?.asDouble ?: 0.0
         if (sum < minSum) return error(422, "The minimum order sum is ${minSum.toInt()}")
         val promo = body.str("promo_code")?.takeIf { it.isNotBlank() }?.let { promoCode(it, establishment.int("id"))?.takeUnless(::expired) ?: return error(422, "Promo code not found") }
+        promo?.let { outOfRange(it, sum) }?.let { return error(422, it) }
         val discount = minOf(promo?.double("absolute_sum") ?: 0.0, sum)
         val user = data.obj("user")
         val bonus = minOf(body.get("bonus_amount")?.asDouble ?: 0.0, user.double("bonuses"), sum - discount)
         user.addProperty("bonuses", user.double("bonuses") - bonus)
-        val delivery = if (serviceType.str("type") == "delivery") serviceType.get("delivery_price")?.asDouble ?: 0.0 else 0.0
+        val delivery = if (serviceType.str("type") != "uklon") serviceType.double("delivery_price")
+            else fares[body.str("fare_id")] ?: return error(422, "Fare not found")
         val id = (arr("orders").maxOfOrNull { it.asJsonObject.long("id") } ?: 0) + 1
         arr("orders").add(body.deepCopy().apply {
             addProperty("id", id)

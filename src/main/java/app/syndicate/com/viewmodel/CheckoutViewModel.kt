@@ -127,15 +127,15 @@ class CheckoutViewModel @Inject constructor(
     }
 
     /**
-     * The auto codes that hold for this order (time, service type, products, sum), lowest minimum
-     * first, those whose sum range holds the basket flagged current. Without a date the server
-     * time is taken.
+     * The auto codes that hold for this order (time, service type, products, a sum range that
+     * holds the basket), lowest minimum first, flagged current. Without a date the server time is
+     * taken.
      */
     fun getValidAutoPromoCode(date: Date?, serviceTypeId: Int?, promoCodes: List<PromoCodeResponse>, basket: List<BasketItem>) {
         val basketSum = basket.sumOf { it.getFullPrice() }
         val orderDate = date ?: createDateFromServer(sharedPreferencesHelper.getString("timeServer"))
         validAutoPromoCodesResult.value = with(PromoCodeResponse) {
-            promoCodes.getValidPromo(orderDate, serviceTypeId, basketSum, basketProductsIds = basket.map { it.product.id })
+            promoCodes.getValidPromo(orderDate, serviceTypeId, basketSum, basketProductsIds = basket.map { it.product.id }, isNeedFilterByPromoRangeSum = true)
                 .setPromoCodeCurrentField(basketSum)
                 .sortedBy { it.minSum }
         }

@@ -5,7 +5,8 @@ import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.Observer
 import androidx.lifecycle.viewModelScope
 import app.syndicate.com.Constants
-import app.syndicate.com.R
+import app.syndicate.com.model.network.dtos.NovaPoshtaRef
+import app.syndicate.com.model.network.dtos.UserDataObject
 import app.syndicate.com.model.network.dtos.UserDataObjectResponse
 import app.syndicate.com.models.DeliveryServiceType
 import app.syndicate.com.models.DeliveryType
@@ -282,12 +283,12 @@ class DeliveryViewModel @Inject constructor(
 
     private fun isCourier() = isDelivery() || isGlovo() || isDeliverySystem()
 
-    /** The basket sum at current prices, or without discount at the old prices. */
-    fun getSum(isWithDiscount: Boolean = true): Double = basketManager.getSum(isWithDiscount)
+    /** The basket sum charged, or with isWithDiscount the products' discounts still in it (old prices). */
+    fun getSum(isWithDiscount: Boolean = false): Double = basketManager.getSum(isWithDiscount)
 
     /** What the products' own discounts take off. */
     val discountSum: Double
-        get() = getSum(false) - getSum(true)
+        get() = getSum(true) - getSum()
 
     /** What the applied promo code takes off (negative: adds). */
     private val promoCodeSum: Double
@@ -298,10 +299,10 @@ class DeliveryViewModel @Inject constructor(
 
     /** The sum to pay: the basket less promo code and bonuses (not below zero), plus delivery. */
     val totalSum: Double
-        get() = (getSum(true) - promoCodeSum - bonusAmount).coerceAtLeast(0.0) + getDeliveryCost()
+        get() = (getSum() - promoCodeSum - bonusAmount).coerceAtLeast(0.0) + getDeliveryCost()
 
     /** The sum the promo code rules see when bonus pays part of the order. */
-    fun getTotalSumForPromo(bonus: Double): Double = getSum(true) - bonus
+    fun getTotalSumForPromo(bonus: Double): Double = getSum() - bonus
 
     /**
      * A delivery system's price is its last estimate; other service types cost their delivery
@@ -368,7 +369,7 @@ class DeliveryViewModel @Inject constructor(
         bonus.replace(',', '.').toDoubleOrNull()?.coerceIn(0.0, maxBonusAmountLD.value ?: 0.0) ?: 0.0
 
     private fun updateMaxBonus() {
-        maxBonusAmountLD.value = minOf(userDataBonuses.value ?: 0.0, (getSum(true) - promoCodeSum).coerceAtLeast(0.0))
+        maxBonusAmountLD.value = minOf(userDataBonuses.value ?: 0.0, (getSum() - promoCodeSum).coerceAtLeast(0.0))
     }
 
     /** Loads the user: the saved address (unless one was typed already), bonuses, Nova Poshta branch. */
@@ -384,11 +385,28 @@ class DeliveryViewModel @Inject constructor(
         }
     }
 
+    /** Saves the Nova Poshta city and branch on the user; the checkout shows the user saved. */
+    fun saveNovaPoshta(city: String?, branch: String?) {
+        viewModelScope.launchSafe {
+            remoteInteractor.putUserData(UserDataObject(city = NovaPoshtaRef(city), wareHouses = NovaPoshtaRef(branch))).getResultSafe({
+                user.value = it
+                updateCheckout.value = UpdateCheckoutEvent.UpdateServiceTypes
+            }, {})
+        }
+    }
+
     /** Publishes the current establishment, first loading the one the user switched to. */
     fun listenEstablishmentChanges() {
         val newId = changeEstablishmentId
         if (newId != null && newId != currentEstablishment?.id) currentEstablishment = null
         getCurrentEstab()
+    }
+
+    /** Another establishment takes the order: the checkout chooses its service and payment types anew. */
+    fun changeEstablishment(establishment: EstablishmentDeliveryObject) {
+        deliveryType = DeliveryType.DEFAULT
+        paymentType = null
+        setCurrentEstab(establishment)
     }
 
     fun setChangeEstablishmentId(id: Int) {
@@ -477,8 +495,8 @@ class DeliveryViewModel @Inject constructor(
             val date = deliveryDate.value ?: createDateFromServer(sharedPreferencesHelper.getString("timeServer"))
             val productsIds = basketChanged.value?.map { it.product.id }
             with(PromoCodeResponse) {
-                if (listOf(promo).getValidPromo(date, deliveryId, getSum(true), basketProductsIds = productsIds, isNeedFilterByPromoRangeSum = true).isEmpty()) {
-                    setErrorPromoCode(code, promo.getPromoCodeError(date, getSum(true), productsIds))
+                if (listOf(promo).getValidPromo(date, deliveryId, getSum(), basketProductsIds = productsIds, isNeedFilterByPromoRangeSum = true).isEmpty()) {
+                    setErrorPromoCode(code, promo.getPromoCodeError(date, getSum(), productsIds))
                 }
             }
         }
@@ -511,11 +529,6 @@ class DeliveryViewModel @Inject constructor(
     /** Forgets the order created before, so success observers see only the next one. */
     fun initPaymentSubscription(unit: Unit) {
         orderIsCreated.value = null
-    }
-
-    /** Creates the order confirmed on the confirm-order screen (cash or terminal). */
-    fun createOrder(unit: Unit) {
-        postNewOrder(currentList.value, baseContext.getString(R.string.custom_comment_order_utm_table))
     }
 
     /**
@@ -576,10 +589,12 @@ class DeliveryViewModel @Inject constructor(
         basketChanged()
     }
 
-    /** Called when the checkout closes: stops the timers and forgets this visit's times and sums. */
+    /** Called when the checkout closes: stops the timers and forgets this visit's times, sums and bonus. */
     fun clearAllDataAndStopTimer() {
         stopDeliveryDateJob()
         stopDeliverySystemEstimateJob()
+        bonusAmount = 0.0
+        bonusSwitchChecked = false
         selectedDeliveryDate = null
         deliveryDate.value = null
         loadingDataDeliverySystemEstimate.value = null

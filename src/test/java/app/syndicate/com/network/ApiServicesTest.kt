@@ -84,7 +84,7 @@ class ApiServicesTest {
         val userApi = retrofit.create(ApiUserDataService::class.java)
 
         val user = userApi.getUserData().body()!!
-        assertEquals(listOf("Anna", "Green Street", 120.0), listOf(user.name, user.address?.street, user.bonuses))
+        assertEquals(listOf("Анна", "Green Street", 120.0), listOf(user.name, user.address?.street, user.bonuses))
         assertEquals("Olena", userApi.putUserData(UserDataObject(name = "Olena")).body()!!.name)
         assertEquals("Olena", userApi.getUserData().body()!!.name)
 

@@ -60,7 +60,7 @@ class BasketViewModelTest {
     }
 
     @Test
-    fun promoSumIsTheBasketAtOldPricesWhenAnAutoCodeHoldsABasketProduct() {
+    fun promoSumIsTheBasketChargedWhenAnAutoCodeHoldsABasketProduct() {
         val retrofit = app.component.retrofit()
         val basket = BasketManager().apply {
             setBasket(listOf(BasketItem(product = ProductResponse(id = 2, price = 150.0, oldPrice = 170.0), quantity = 2)))
@@ -73,7 +73,7 @@ class BasketViewModelTest {
 
         assertEquals(0.0, viewModel.calculateSumPromoCodes(items), 0.0)
         viewModel.autoPromoCodesAll.value = listOf(promo("SALAD", products = listOf(2)))
-        assertEquals(340.0, viewModel.calculateSumPromoCodes(items), 0.0)
+        assertEquals(300.0, viewModel.calculateSumPromoCodes(items), 0.0)
         assertEquals(0.0, viewModel.calculateSumPromoCodes(arrayListOf(BasketItem(product = ProductResponse(id = 3)))), 0.0)
         assertEquals(0.0, viewModel.calculateSumPromoCodes(null), 0.0)
 

@@ -8,6 +8,8 @@ import app.syndicate.com.models.PaymentMethodType
 import app.syndicate.com.models.bankcards.BankCardsResponse
 import app.syndicate.com.models.basket.BasketItem
 import app.syndicate.com.models.catalog.product.ProductResponse
+import app.syndicate.com.models.delivery_system.ClientAddressModel
+import app.syndicate.com.models.delivery_system.DeliverySystemForEstimateRequest
 import app.syndicate.com.models.establishment.EstablishmentDeliveryObject
 import app.syndicate.com.models.establishment.Period
 import app.syndicate.com.models.promocode.response.PromoCodeResponse
@@ -53,7 +55,7 @@ class DeliveryViewModelTest {
         vm.bonusAmount = 20.0
 
         assertEquals(listOf(360.0, 400.0, 40.0, 90.0, 50.0, 200.0),
-            listOf(vm.getSum(), vm.getSum(false), vm.discountSum, vm.totalDiscountSum, vm.getDeliveryCost(), vm.getMinimalOrderSum()))
+            listOf(vm.getSum(), vm.getSum(isWithDiscount = true), vm.discountSum, vm.totalDiscountSum, vm.getDeliveryCost(), vm.getMinimalOrderSum()))
         assertEquals(360.0, vm.totalSum, 0.0) // 360 - 30 - 20 + 50
         // The banknote must cover 360 and leave at most MAX_CHANGE of change.
         assertEquals(listOf(ChangeValidationStatus.LESS, ChangeValidationStatus.LESS, ChangeValidationStatus.OK, ChangeValidationStatus.TOO_MUCH),
@@ -68,6 +70,10 @@ class DeliveryViewModelTest {
         // Bonuses typed in are capped by what the order can take.
         vm.maxBonusAmountLD.value = 120.0
         assertEquals(listOf(120.0, 12.5, 0.0), listOf("1000", "12,5", "abc").map(vm::getValidBonusFromString))
+        // A closed checkout forgets the bonus, so the next order starts without it.
+        vm.applyBonus(50.0)
+        vm.clearAllDataAndStopTimer()
+        assertEquals(0.0 to false, vm.bonusAmount to vm.bonusSwitchChecked)
     }
 
     @Test
@@ -92,7 +98,7 @@ class DeliveryViewModelTest {
     }
 
     @Test
-    fun onlineOrderCarriesItsCardAndARefusedOrderReachesTheErrorEvent() {
+    fun onlineDeliverySystemOrderCarriesItsCardAndFareAndARefusedOrderReachesTheErrorEvent() {
         val backend = startBackend()
         try {
             val vm = viewModel()
@@ -101,10 +107,16 @@ class DeliveryViewModelTest {
             vm.getCurrentEstab()
             waitUntil { vm.currentEstablishment != null }
             val types = vm.currentEstablishment!!.paymentTypes!!
-            vm.selectServiceType(vm.currentEstablishment!!.serviceTypes!!.first { it.deliveryType == DeliveryType.PICKUP })
+            val uklon = vm.currentEstablishment!!.serviceTypes!!.first { it.deliveryType == DeliveryType.UKLON }
+            vm.selectServiceType(uklon)
             vm.selectPaymentType(types.first { it.paymentType == PaymentMethodType.ONLINE })
             val card = BankCardsResponse(2, "5555 **** **** 2222")
-            val rows = listOf(PaymentMethod(types, 3, DeliveryType.PICKUP, PaymentMethodsType.BankCard(card)))
+            val rows = listOf(PaymentMethod(types, 3, DeliveryType.UKLON, PaymentMethodsType.BankCard(card)))
+            // The delivery system prices the trip to the address; the order is charged that fare.
+            vm.getDeliverySystemEstimate(DeliverySystemForEstimateRequest(ClientAddressModel("Green Street, 12"), 0, uklon.id, 1))
+            waitUntil { vm.loadingDataDeliverySystemEstimate.value != null }
+            vm.fareId = vm.loadingDataDeliverySystemEstimate.value!!.fareId
+            vm.stopDeliverySystemEstimateJob()
 
             vm.postNewOrder(rows, "From the app")
             waitUntil { vm.checkoutSuccessEvent.value != null }
@@ -112,7 +124,7 @@ class DeliveryViewModelTest {
             assertEquals(order.id.toString(), order.payment?.paymentRef)
             val stored = (URL("${backend.baseUrl}/api/v1/delivery/orders").openConnection() as HttpURLConnection)
                 .apply { setRequestProperty("Authorization", "Bearer ${backend.token}") }.inputStream.reader().readText()
-            assertTrue(stored.contains("\"bank_card_id\":2,"))
+            assertTrue(stored.contains("\"bank_card_id\":2,") && stored.contains("\"total\":${vm.totalSum},"))
 
             // The server emptied the basket with that order, so another one is refused.
             vm.postNewOrder(rows, null)

@@ -1,5 +1,6 @@
 package app.syndicate.com.network.interactors
 
+import app.syndicate.com.model.network.dtos.UserDataObject
 import app.syndicate.com.network.api_services.ApiRestaurantService
 import app.syndicate.com.network.api_services.ApiUserDataService
 import app.syndicate.com.usecases.library.repository.repository.DataSourceResponse
@@ -38,4 +39,6 @@ class RestaurantRemoteInteractor @Inject constructor(
     suspend fun getProductAllergens() = DataSourceResponse.of { api.getProductAllergens() }
 
     suspend fun getUserData() = DataSourceResponse.of { userApi.getUserData() }
+
+    suspend fun putUserData(user: UserDataObject) = DataSourceResponse.of { userApi.putUserData(user) }
 }

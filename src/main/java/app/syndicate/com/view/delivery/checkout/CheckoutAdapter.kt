@@ -109,7 +109,8 @@ class CheckoutAdapter(
             else context.getString(R.string.checkout_post_office, user?.city?.ref.orEmpty(), user?.wareHouses?.ref.orEmpty())
             setOnClickListener { clickEvent(CheckoutEvent.NavigateToChangePostOffice) }
         }
-        clickEvent(CheckoutEvent.DeliverySumVisibility(if (isCourier) View.VISIBLE else View.GONE))
+        val isCharged = isCourier || deliveryViewModel.getDeliveryCost() > 0.0
+        clickEvent(CheckoutEvent.DeliverySumVisibility(if (isCharged) View.VISIBLE else View.GONE))
     }
 
     private fun bindDeliveryTime(view: View, item: DeliveryTime) {
@@ -210,10 +211,14 @@ class CheckoutAdapter(
         }
         binding.containerBonusMaxButton.root.isVisible = item.manualBonusEntry == true && item.isBonusAvailable
         val amount = binding.containerBonusMaxButton.etBonusAmount
+        // The field shows the bonus applied: a typed amount is capped, a recycled row holds an old one.
+        fun showApplied() = amount.setText(deliveryViewModel.bonusAmount.takeIf { it > 0.0 }?.toString())
+        showApplied()
         amount.setOnEditorActionListener { _, actionId, _ ->
             if (actionId == EditorInfo.IME_ACTION_DONE) {
                 deliveryViewModel.applyBonus(deliveryViewModel.getValidBonusFromString(amount.text.toString()))
                 clickEvent(CheckoutEvent.SetBonusAmount(amount.text.toString()))
+                showApplied()
             }
             false
         }

@@ -184,6 +184,8 @@ class CheckoutFragment : BaseFragment<FragmentCheckoutBinding, CheckoutViewModel
 
         setFragmentResultListener("changeEstablishmentId") { _, bundle ->
             val establishmentId = bundle.getInt("changeEstablishmentId")
+            // The rows are built again, for the new establishment.
+            checkoutAdapter = null
             deliveryViewModel.setChangeEstablishmentId(establishmentId)
         }
 
@@ -655,7 +657,7 @@ class CheckoutFragment : BaseFragment<FragmentCheckoutBinding, CheckoutViewModel
                     }
                     deliveryViewModel.apply {
                         // Null confirm payloads are ignored. Payment is subscribed and the order
-                        // is sent before createOrder runs.
+                        // is sent before confirmOrder checks and creates it.
                         onConfirmClick.observe(viewLifecycleOwner) {
                             it ?: return@observe
                             initPaymentSubscription(it)
@@ -664,7 +666,7 @@ class CheckoutFragment : BaseFragment<FragmentCheckoutBinding, CheckoutViewModel
                                 deliveryType,
                                 baseContext
                             )
-                            createOrder(it)
+                            confirmOrder()
                         }
                     }
                 }

@@ -34,15 +34,23 @@ data class DeliveryTime(
 
 /**
  * The establishment's payment types, paymentId the chosen one. bankCard is the saved card offered
- * for online payment; a paymentMethodsType set by the user (a new card) wins over it.
+ * for online payment; a paymentMethodsType set by the user (a new card) wins over it until a card
+ * is chosen again.
  */
 data class PaymentMethod(
     val paymentTypes: List<PaymentType>,
     val paymentId: Int?,
     val deliveryType: DeliveryType = DeliveryType.DEFAULT,
-    var bankCard: PaymentMethodsType.BankCard? = null,
-    val paymentMethodsType: PaymentMethodsType? = null
+    private var savedCard: PaymentMethodsType.BankCard? = null,
+    var paymentMethodsType: PaymentMethodsType? = null
 ) : CheckoutType {
+    var bankCard: PaymentMethodsType.BankCard?
+        get() = savedCard
+        set(value) {
+            savedCard = value
+            paymentMethodsType = null
+        }
+
     val card: BankCardsResponse?
         get() = ((paymentMethodsType as? PaymentMethodsType.BankCard) ?: bankCard)?.card
 }

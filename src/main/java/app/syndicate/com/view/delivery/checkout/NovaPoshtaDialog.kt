@@ -10,14 +10,11 @@ import androidx.fragment.app.DialogFragment
 import androidx.lifecycle.ViewModelProvider
 import app.syndicate.com.App
 import app.syndicate.com.R
-import app.syndicate.com.model.network.dtos.NovaPoshtaRef
-import app.syndicate.com.model.network.dtos.UserDataObjectResponse
-import app.syndicate.com.view.delivery.checkout.payment.UpdateCheckoutEvent
 import app.syndicate.com.viewmodel.DeliveryViewModel
 import javax.inject.Inject
 
 /**
- * The Nova Poshta city and branch the order goes to, kept on the order's user.
+ * The Nova Poshta city and branch the order goes to, saved on the user.
  */
 class NovaPoshtaDialog : DialogFragment() {
 
@@ -45,11 +42,7 @@ class NovaPoshtaDialog : DialogFragment() {
                 addView(branch)
             })
             .setPositiveButton(R.string.save) { _, _ ->
-                deliveryViewModel.user.value = (user ?: UserDataObjectResponse()).copy(
-                    city = NovaPoshtaRef(city.text?.toString()?.trim()),
-                    wareHouses = NovaPoshtaRef(branch.text?.toString()?.trim())
-                )
-                deliveryViewModel.updateCheckout.value = UpdateCheckoutEvent.UpdateServiceTypes
+                deliveryViewModel.saveNovaPoshta(city.text?.toString()?.trim(), branch.text?.toString()?.trim())
             }
             .setNegativeButton(R.string.cancel, null)
             .create()

@@ -23,12 +23,12 @@ class BasketManager @Inject constructor() {
     }
 
     /**
-     * The basket sum at the current prices, or, without discount, at the old prices of the
-     * products that have one.
+     * The basket sum charged (current prices), or, with isWithDiscount, with the products' own
+     * discounts still in it: at the old prices of the products that have one.
      */
-    fun getSum(isWithDiscount: Boolean = true): Double = basketItems.sumOf { item ->
+    fun getSum(isWithDiscount: Boolean = false): Double = basketItems.sumOf { item ->
         val oldPrice = item.product.oldPrice
-        if (isWithDiscount || oldPrice == null || oldPrice <= item.product.price) item.getFullPrice()
+        if (!isWithDiscount || oldPrice == null || oldPrice <= item.product.price) item.getFullPrice()
         else item.getFullPrice() + (oldPrice - item.product.price) * item.quantity
     }
 

@@ -4,19 +4,24 @@ import android.app.AlertDialog.BUTTON_POSITIVE
 import android.os.Looper
 import android.view.View
 import android.view.ViewGroup
+import android.view.inputmethod.EditorInfo
 import android.widget.Button
 import android.widget.EditText
 import android.widget.NumberPicker
 import android.widget.RadioButton
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import androidx.core.view.allViews
 import androidx.core.view.children
 import androidx.fragment.app.DialogFragment
 import app.syndicate.com.R
 import app.syndicate.com.config.CountrySettings
+import app.syndicate.com.config.pojos.general.CheckoutSection
+import app.syndicate.com.config.pojos.general.CheckoutSectionOptions
 import app.syndicate.com.currentFragment
 import app.syndicate.com.launchApp
 import app.syndicate.com.screenTexts
+import app.syndicate.com.shown
 import app.syndicate.com.models.basket.BasketItem
 import app.syndicate.com.models.basket.FullOrderInfo
 import app.syndicate.com.models.basket.UserAddress
@@ -44,8 +49,8 @@ import java.time.Duration
 
 /**
  * The checkout opened from the basket in MainActivity, against the backend stand-in: Central
- * Kitchen, delivery (minimum 200, price 50) first; basket 705 (745 at old prices); AUTO50 applies
- * itself.
+ * Kitchen, delivery (minimum 200, price 50) first, Nova Poshta (price 60); basket 705 (745 at old
+ * prices); AUTO50 (delivery and pickup) applies itself; the user has 120 of bonuses.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")
@@ -64,15 +69,22 @@ class CheckoutFragmentTest {
     private fun text(id: Int) = checkout.requireView().findViewById<TextView>(id).text.toString()
     private fun price(sum: Double) = format.formatPrice(sum)
 
+    /** The row of type as the list holds it now (a list update may move or replace rows). */
     private fun row(type: Class<out CheckoutType>): View {
-        val index = checkout.checkoutAdapter!!.currentList.indexOfFirst { type.isInstance(it) }
-        val list = checkout.binding!!.checkoutRv.apply { scrollToPosition(index) }
-        waitUntil { list.findViewHolderForAdapterPosition(index) != null }
-        return list.findViewHolderForAdapterPosition(index)!!.itemView
+        var row: View? = null
+        waitUntil {
+            val index = checkout.checkoutAdapter!!.currentList.indexOfFirst { type.isInstance(it) }
+            val holder = checkout.binding!!.checkoutRv.apply { scrollToPosition(index) }.findViewHolderForAdapterPosition(index)
+            row = holder?.takeIf { it.itemViewType == checkout.checkoutAdapter!!.getItemViewType(index) }?.itemView
+            row != null
+        }
+        return row!!
     }
 
-    private fun openCheckout() {
+    private fun openCheckout(manualBonusEntry: Boolean = false) {
         activity = launchApp()
+        val sections = activity.generalConfig.pages.viewsConfig.checkout!!.sections as MutableList<CheckoutSection?>
+        if (manualBonusEntry) sections[sections.indexOfFirst { it?.type == "bonus" }] = CheckoutSection("bonus", CheckoutSectionOptions(true))
         format = ViewFormatHelper(activity, CountrySettings())
         waitUntil { "Total: 705 ₴" in screenTexts(activity.window.decorView) }
         oneClick(activity.findViewById(R.id.btnCheckout))
@@ -104,7 +116,7 @@ class CheckoutFragmentTest {
     private fun findWheel(view: View): NumberPicker? =
         view as? NumberPicker ?: (view as? ViewGroup)?.children?.firstNotNullOfOrNull { findWheel(it) }
 
-    private fun orders(): String = (URL("${backend.baseUrl}/api/v1/delivery/orders").openConnection() as HttpURLConnection).run {
+    private fun get(path: String): String = (URL("${backend.baseUrl}/api/v1/$path").openConnection() as HttpURLConnection).run {
         setRequestProperty("Authorization", "Bearer ${backend.token}")
         inputStream.bufferedReader().readText()
     }
@@ -113,8 +125,9 @@ class CheckoutFragmentTest {
     fun confirmedCheckoutCarriesTheShownSumsAndTheCashOrderIsCreated() {
         openCheckout()
         assertEquals("Central Kitchen, 1 Main Street", text(R.id.tvEstablishment))
-        assertEquals(listOf(price(705.0), "-" + price(40.0), price(50.0), price(705.0)),
-            listOf(R.id.tvSumCheckout, R.id.tvDiscountSum, R.id.tvDeliverySum, R.id.tvTotalSum).map(::text))
+        // The order sum at old prices, less the products' discounts and the promo code, plus delivery.
+        assertEquals(listOf(price(745.0), "-" + price(40.0), "-" + price(90.0), price(50.0), price(705.0)),
+            listOf(R.id.tvSumCheckout, R.id.tvDiscountSum, R.id.tvTotalDiscountSum, R.id.tvDeliverySum, R.id.tvTotalSum).map(::text))
         assertTrue("Your bonuses: 120 ₴. This order pays back 5.0%." in screenTexts(row(Bonus::class.java)))
 
         // "On time" opens the picker; the time taken there shows in the row.
@@ -124,19 +137,38 @@ class CheckoutFragmentTest {
         picker.getButton(BUTTON_POSITIVE).performClick()
         waitUntil { deliveryViewModel.selectedDeliveryDate?.let { text(R.id.tvDeliveryTime) == deliveryViewModel.formatDeliveryDate(it) } == true }
 
+        // The order the confirm-order screen confirms is checked as the checkout does: without an address, none.
+        val address = deliveryViewModel.userAddress
+        deliveryViewModel.userAddress = null
+        deliveryViewModel.onConfirmClick.value = Unit
+        waitUntil { checkout.childFragmentManager.findFragmentByTag(CheckoutDialogHelper.VALIDATION_DIALOG_TAG) != null }
+        deliveryViewModel.userAddress = address
+
+        // Nova Poshta: the branch saved in its dialog is the server's user's; its price shows and is charged.
+        clickServiceType(R.string.service_type_nova_poshta)
+        row(DeliveryTypeItem::class.java).findViewById<View>(R.id.tvPostOffice).performClick()
+        waitUntil { activity.shown<NovaPoshtaDialog>()?.dialog?.isShowing == true }
+        val branch = activity.shown<NovaPoshtaDialog>()!!.dialog as AlertDialog
+        branch.window!!.decorView.allViews.filterIsInstance<EditText>().last().setText("np-branch-3")
+        branch.getButton(BUTTON_POSITIVE).performClick()
+        waitUntil { deliveryViewModel.user.value?.wareHouses?.ref == "np-branch-3" && confirm.isEnabled }
+        assertEquals(listOf(price(60.0), price(765.0)), listOf(R.id.tvDeliverySum, R.id.tvTotalSum).map(::text))
+        assertTrue(checkout.binding!!.llDeliverySum.isShown)
+
         oneClick(confirm)
         waitUntil { activity.navController.currentDestination?.id == R.id.confirmOrderFragment }
         @Suppress("DEPRECATION")
         val info = activity.navController.currentBackStackEntry!!.arguments!!.getParcelable<FullOrderInfo>("orderInfo")!!
-        assertEquals(listOf(price(705.0), "-" + price(50.0), price(50.0), price(705.0), "Central Kitchen", false,
+        assertEquals(listOf(price(745.0), "-" + price(40.0), price(60.0), price(765.0), "Central Kitchen", false,
             deliveryViewModel.formatDeliveryDate(deliveryViewModel.selectedDeliveryDate!!)),
-            listOf(info.orderPrice, info.promoCode, info.deliveryPrice, info.totalPrice, info.restTitle, info.isAsap, info.time))
+            listOf(info.orderPrice, info.discount, info.deliveryPrice, info.totalPrice, info.restTitle, info.isAsap, info.time))
 
         // A cash order: the confirm screen posts onConfirmClick and goes back; the checkout creates it.
         deliveryViewModel.onConfirmClick.postValue(Unit)
         activity.navController.navigateUp()
         waitUntil { checkout.childFragmentManager.findFragmentByTag("CheckoutSuccessDialog") != null }
-        assertTrue(orders().let { it.contains("\"payment_type_id\":1,") && it.contains("\"is_asap\":false") })
+        assertTrue(get("delivery/orders").let { it.contains("\"payment_type_id\":1,") && it.contains("\"is_asap\":false") && it.contains("\"total\":765.0,") })
+        assertTrue("np-branch-3" in get("user"))
         ((checkout.childFragmentManager.findFragmentByTag("CheckoutSuccessDialog") as DialogFragment).dialog as AlertDialog)
             .getButton(BUTTON_POSITIVE).performClick()
         waitUntil { activity.navController.currentDestination?.id == R.id.basketFragment }
@@ -144,17 +176,23 @@ class CheckoutFragmentTest {
     }
 
     @Test
-    fun handEnteredPromoCodeChangesTheTotalAndAnUnknownOneIsRefused() {
-        openCheckout()
+    fun handEnteredBonusAndPromoCodeChangeTheTotalAndAnUnknownCodeIsRefused() {
+        openCheckout(manualBonusEntry = true)
+        // A typed bonus is capped at the user's 120; the field shows what is applied.
+        val bonus = row(Bonus::class.java).findViewById<EditText>(R.id.etBonusAmount).apply { setText("999") }
+        bonus.onEditorAction(EditorInfo.IME_ACTION_DONE)
+        waitUntil { text(R.id.tvTotalSum) == price(585.0) }
+        assertEquals("120.0", row(Bonus::class.java).findViewById<EditText>(R.id.etBonusAmount).text.toString())
+
         enterPromoCode("WELCOME")
-        waitUntil { text(R.id.tvTotalSum) == price(685.0) }
+        waitUntil { text(R.id.tvTotalSum) == price(565.0) }
         assertEquals("-" + price(70.0), text(R.id.tvPromoSum))
 
         enterPromoCode("NOPE")
         waitUntil { activity.supportFragmentManager.findFragmentByTag("unavailablePromoCodeDialogTag") != null }
         val dialog = activity.supportFragmentManager.findFragmentByTag("unavailablePromoCodeDialogTag") as TemplateBeautyDialog
         assertEquals("Promo code not found", dialog.description)
-        assertEquals(price(685.0), text(R.id.tvTotalSum))
+        assertEquals(price(565.0), text(R.id.tvTotalSum))
     }
 
     @Test
@@ -173,6 +211,8 @@ class CheckoutFragmentTest {
         clickServiceType(R.string.service_type_pickup)
         assertTrue(confirm.isEnabled)
         assertFalse(checkout.binding!!.bottomDeliveryContainerMinimumOrderSum.isShown)
+        // AUTO50 takes orders from 300: it is taken off again.
+        assertFalse(checkout.binding!!.llPromoSum.isShown)
         clickServiceType(R.string.delivery)
         assertFalse(confirm.isEnabled)
         assertEquals("Minimum order for delivery: 200 ₴", text(R.id.tvMinimumOrderSum))
@@ -180,16 +220,24 @@ class CheckoutFragmentTest {
     }
 
     @Test
-    fun bankCardAndAddressScreensHandTheirChoiceBack() {
+    fun bankCardAddressAndEstablishmentScreensHandTheirChoiceBack() {
         openCheckout()
         row(PaymentMethod::class.java).findViewById<ViewGroup>(R.id.rgPaymentTypes).children
             .first { (it as RadioButton).text == "Online" }.performClick()
         waitUntil { row(PaymentMethod::class.java).findViewById<View>(R.id.tvBankCard).isShown }
-        row(PaymentMethod::class.java).findViewById<View>(R.id.tvBankCard).performClick()
-        waitUntil { activity.currentFragment?.view?.let { "5555 **** **** 2222" in screenTexts(it) } == true }
-        (activity.currentFragment!!.requireView() as ViewGroup).children.first { (it as TextView).text == "5555 **** **** 2222" }.performClick()
-        waitUntil { activity.currentFragment is CheckoutFragment && checkout.view != null }
+        fun choose(open: Int, choice: String) {
+            checkout.requireView().findViewById<View>(open).performClick()
+            waitUntil { activity.currentFragment?.view?.let { choice in screenTexts(it) } == true }
+            (activity.currentFragment!!.requireView() as ViewGroup).children.first { (it as TextView).text == choice }.performClick()
+            waitUntil { activity.currentFragment is CheckoutFragment && checkout.view?.findViewById<View>(open) != null }
+        }
+        choose(R.id.tvBankCard, "5555 **** **** 2222")
         assertEquals("Card 5555 **** **** 2222", (row(PaymentMethod::class.java).findViewById<TextView>(R.id.tvBankCard)).text)
+        // A card chosen after removing the shown one is the one paid with.
+        row(PaymentMethod::class.java).findViewById<View>(R.id.ivDeleteBankCard).performClick()
+        waitUntil { checkout.checkoutAdapter!!.currentList.any { it is PaymentMethod && it.card == null } }
+        choose(R.id.tvBankCard, "4444 **** **** 1111")
+        assertEquals("Card 4444 **** **** 1111", (row(PaymentMethod::class.java).findViewById<TextView>(R.id.tvBankCard)).text)
 
         row(DeliveryTypeItem::class.java).findViewById<View>(R.id.tvAddress).performClick()
         waitUntil { activity.currentFragment is DeliveryDestinationFragment && activity.currentFragment?.view != null }
@@ -198,5 +246,13 @@ class CheckoutFragmentTest {
         form.children.last().performClick()
         waitUntil { activity.currentFragment is CheckoutFragment && checkout.view != null }
         assertEquals("Oak Lane, 12", row(DeliveryTypeItem::class.java).findViewById<TextView>(R.id.tvAddress).text)
+
+        // With network delivery another establishment can take the order; the rows are then its own.
+        checkout.generalConfig = checkout.generalConfig.copy(deliveryIsNetwork = true)
+        choose(R.id.tvEstablishment, "Riverside Corner, 8 River Road")
+        waitUntil { checkout.view?.findViewById<TextView>(R.id.tvEstablishment)?.text?.toString() == "Riverside Corner, 8 River Road" }
+        fun radios(type: Class<out CheckoutType>, group: Int) = row(type).findViewById<ViewGroup>(group).children.map { (it as RadioButton).text.toString() }.toList()
+        assertEquals(listOf("Pickup", "Cash", "Card terminal"),
+            radios(DeliveryTypeItem::class.java, R.id.rgServiceTypes) + radios(PaymentMethod::class.java, R.id.rgPaymentTypes))
     }
 }

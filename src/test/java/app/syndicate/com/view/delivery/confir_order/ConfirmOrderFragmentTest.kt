@@ -13,7 +13,6 @@ import app.syndicate.com.screenTexts
 import app.syndicate.com.startBackend
 import app.syndicate.com.view.activity.MainActivity
 import app.syndicate.com.view.delivery.checkout.CheckoutFragment
-import app.syndicate.com.view.delivery.checkout.PaymentMethod
 import app.syndicate.com.view.delivery.payment.PaymentFragment
 import app.syndicate.com.viewmodel.DeliveryViewModel
 import app.syndicate.com.waitUntil
@@ -63,10 +62,10 @@ class ConfirmOrderFragmentTest {
         val checkout = activity.currentFragment as CheckoutFragment
         delivery = checkout.deliveryViewModel
         if (online) {
-            val index = checkout.checkoutAdapter!!.currentList.indexOfFirst { it is PaymentMethod }
-            var row: View? = null
-            waitUntil { row = checkout.binding!!.checkoutRv.findViewHolderForAdapterPosition(index)?.itemView; row != null }
-            row!!.findViewById<ViewGroup>(R.id.rgPaymentTypes).children.first { (it as RadioButton).text == "Online" }.performClick()
+            // The payment row as shown now: the list may still change after it is first drawn.
+            var payment: ViewGroup? = null
+            waitUntil { payment = checkout.view?.findViewById(R.id.rgPaymentTypes); payment != null }
+            payment!!.children.first { (it as RadioButton).text == "Online" }.performClick()
             waitUntil { delivery.paymentSystem != null }
         }
         oneClick(checkout.requireView().findViewById(R.id.btnConfirmCheckout))
