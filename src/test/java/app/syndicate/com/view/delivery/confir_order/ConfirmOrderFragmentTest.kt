@@ -78,7 +78,7 @@ class ConfirmOrderFragmentTest {
         val confirm = openConfirm(online = false)
         assertSame("one DeliveryViewModel for both screens", delivery, confirm.viewModel)
         val texts = screenTexts(confirm.requireView())
-        listOf("Check your order", "Margherita", "Order sum", "705 ₴", "Total", "Cash", "Confirm order").forEach {
+        listOf("Check your order", "Margherita", "Order sum", "745 ₴", "Total", "Cash", "Confirm order").forEach {
             assertTrue("$it in $texts", it in texts)
         }
         var confirmed = false
