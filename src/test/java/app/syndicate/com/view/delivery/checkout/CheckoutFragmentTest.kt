@@ -50,7 +50,7 @@ import java.time.Duration
 /**
  * The checkout opened from the basket in MainActivity, against the backend stand-in: Central
  * Kitchen, delivery (minimum 200, price 50) first, Nova Poshta (price 60); basket 705 (745 at old
- * prices); AUTO50 (delivery and pickup) applies itself; the user has 120 of bonuses.
+ * prices); AUTO50 applies itself; the user has 120 of bonuses.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")
@@ -152,22 +152,22 @@ class CheckoutFragmentTest {
         branch.window!!.decorView.allViews.filterIsInstance<EditText>().last().setText("np-branch-3")
         branch.getButton(BUTTON_POSITIVE).performClick()
         waitUntil { deliveryViewModel.user.value?.wareHouses?.ref == "np-branch-3" && confirm.isEnabled }
-        assertEquals(listOf(price(60.0), price(765.0)), listOf(R.id.tvDeliverySum, R.id.tvTotalSum).map(::text))
+        assertEquals(listOf(price(60.0), price(715.0)), listOf(R.id.tvDeliverySum, R.id.tvTotalSum).map(::text))
         assertTrue(checkout.binding!!.llDeliverySum.isShown)
 
         oneClick(confirm)
         waitUntil { activity.navController.currentDestination?.id == R.id.confirmOrderFragment }
         @Suppress("DEPRECATION")
         val info = activity.navController.currentBackStackEntry!!.arguments!!.getParcelable<FullOrderInfo>("orderInfo")!!
-        assertEquals(listOf(price(745.0), "-" + price(40.0), price(60.0), price(765.0), "Central Kitchen", false,
+        assertEquals(listOf(price(745.0), "-" + price(90.0), "-" + price(50.0), price(60.0), price(715.0), "Central Kitchen", false,
             deliveryViewModel.formatDeliveryDate(deliveryViewModel.selectedDeliveryDate!!)),
-            listOf(info.orderPrice, info.discount, info.deliveryPrice, info.totalPrice, info.restTitle, info.isAsap, info.time))
+            listOf(info.orderPrice, info.discount, info.promoCode, info.deliveryPrice, info.totalPrice, info.restTitle, info.isAsap, info.time))
 
         // A cash order: the confirm screen posts onConfirmClick and goes back; the checkout creates it.
         deliveryViewModel.onConfirmClick.postValue(Unit)
         activity.navController.navigateUp()
         waitUntil { checkout.childFragmentManager.findFragmentByTag("CheckoutSuccessDialog") != null }
-        assertTrue(get("delivery/orders").let { it.contains("\"payment_type_id\":1,") && it.contains("\"is_asap\":false") && it.contains("\"total\":765.0,") })
+        assertTrue(get("delivery/orders").let { it.contains("\"payment_type_id\":1,") && it.contains("\"is_asap\":false") && it.contains("\"total\":715.0,") })
         assertTrue("np-branch-3" in get("user"))
         ((checkout.childFragmentManager.findFragmentByTag("CheckoutSuccessDialog") as DialogFragment).dialog as AlertDialog)
             .getButton(BUTTON_POSITIVE).performClick()
@@ -180,8 +180,10 @@ class CheckoutFragmentTest {
         openCheckout(manualBonusEntry = true)
         // A typed bonus is capped at the user's 120; the field shows what is applied.
         val bonus = row(Bonus::class.java).findViewById<EditText>(R.id.etBonusAmount).apply { setText("999") }
+        val promo = deliveryViewModel.applyPromoCode.value
         bonus.onEditorAction(EditorInfo.IME_ACTION_DONE)
-        waitUntil { text(R.id.tvTotalSum) == price(585.0) }
+        // The auto code is checked again (and applied again) first.
+        waitUntil { deliveryViewModel.applyPromoCode.value !== promo && text(R.id.tvTotalSum) == price(585.0) }
         assertEquals("120.0", row(Bonus::class.java).findViewById<EditText>(R.id.etBonusAmount).text.toString())
 
         enterPromoCode("WELCOME")
@@ -211,8 +213,8 @@ class CheckoutFragmentTest {
         clickServiceType(R.string.service_type_pickup)
         assertTrue(confirm.isEnabled)
         assertFalse(checkout.binding!!.bottomDeliveryContainerMinimumOrderSum.isShown)
-        // AUTO50 takes orders from 300: it is taken off again.
-        assertFalse(checkout.binding!!.llPromoSum.isShown)
+        // AUTO50 takes orders from 300: no auto code holds for this basket.
+        assertEquals(emptyList<Any>(), checkout.viewModel.validAutoPromoCodesResult.value)
         clickServiceType(R.string.delivery)
         assertFalse(confirm.isEnabled)
         assertEquals("Minimum order for delivery: 200 ₴", text(R.id.tvMinimumOrderSum))
