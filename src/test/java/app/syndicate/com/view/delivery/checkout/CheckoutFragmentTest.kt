@@ -73,9 +73,10 @@ class CheckoutFragmentTest {
     private fun row(type: Class<out CheckoutType>): View {
         var row: View? = null
         waitUntil {
-            val index = checkout.checkoutAdapter!!.currentList.indexOfFirst { type.isInstance(it) }
-            val holder = checkout.binding!!.checkoutRv.apply { scrollToPosition(index) }.findViewHolderForAdapterPosition(index)
-            row = holder?.takeIf { it.itemViewType == checkout.checkoutAdapter!!.getItemViewType(index) }?.itemView
+            val adapter = checkout.checkoutAdapter
+            val index = adapter?.currentList?.indexOfFirst { type.isInstance(it) } ?: -1
+            val holder = checkout.binding?.checkoutRv?.apply { scrollToPosition(index) }?.findViewHolderForAdapterPosition(index)
+            row = holder?.takeIf { it.itemViewType == adapter?.getItemViewType(index) }?.itemView
             row != null
         }
         return row!!
@@ -227,18 +228,18 @@ class CheckoutFragmentTest {
         row(PaymentMethod::class.java).findViewById<ViewGroup>(R.id.rgPaymentTypes).children
             .first { (it as RadioButton).text == "Online" }.performClick()
         waitUntil { row(PaymentMethod::class.java).findViewById<View>(R.id.tvBankCard).isShown }
-        fun choose(open: Int, choice: String) {
-            checkout.requireView().findViewById<View>(open).performClick()
+        fun choose(type: Class<out CheckoutType>, open: Int, choice: String) {
+            row(type).findViewById<View>(open).performClick()
             waitUntil { activity.currentFragment?.view?.let { choice in screenTexts(it) } == true }
             (activity.currentFragment!!.requireView() as ViewGroup).children.first { (it as TextView).text == choice }.performClick()
-            waitUntil { activity.currentFragment is CheckoutFragment && checkout.view?.findViewById<View>(open) != null }
+            waitUntil { activity.currentFragment is CheckoutFragment && checkout.view != null }
         }
-        choose(R.id.tvBankCard, "5555 **** **** 2222")
+        choose(PaymentMethod::class.java, R.id.tvBankCard, "5555 **** **** 2222")
         assertEquals("Card 5555 **** **** 2222", (row(PaymentMethod::class.java).findViewById<TextView>(R.id.tvBankCard)).text)
         // A card chosen after removing the shown one is the one paid with.
         row(PaymentMethod::class.java).findViewById<View>(R.id.ivDeleteBankCard).performClick()
         waitUntil { checkout.checkoutAdapter!!.currentList.any { it is PaymentMethod && it.card == null } }
-        choose(R.id.tvBankCard, "4444 **** **** 1111")
+        choose(PaymentMethod::class.java, R.id.tvBankCard, "4444 **** **** 1111")
         assertEquals("Card 4444 **** **** 1111", (row(PaymentMethod::class.java).findViewById<TextView>(R.id.tvBankCard)).text)
 
         row(DeliveryTypeItem::class.java).findViewById<View>(R.id.tvAddress).performClick()
@@ -251,7 +252,7 @@ class CheckoutFragmentTest {
 
         // With network delivery another establishment can take the order; the rows are then its own.
         checkout.generalConfig = checkout.generalConfig.copy(deliveryIsNetwork = true)
-        choose(R.id.tvEstablishment, "Riverside Corner, 8 River Road")
+        choose(DeliveryTypeItem::class.java, R.id.tvEstablishment, "Riverside Corner, 8 River Road")
         waitUntil { checkout.view?.findViewById<TextView>(R.id.tvEstablishment)?.text?.toString() == "Riverside Corner, 8 River Road" }
         fun radios(type: Class<out CheckoutType>, group: Int) = row(type).findViewById<ViewGroup>(group).children.map { (it as RadioButton).text.toString() }.toList()
         assertEquals(listOf("Pickup", "Cash", "Card terminal"),

@@ -13,6 +13,7 @@ import app.syndicate.com.screenTexts
 import app.syndicate.com.startBackend
 import app.syndicate.com.view.activity.MainActivity
 import app.syndicate.com.view.delivery.checkout.CheckoutFragment
+import app.syndicate.com.view.delivery.checkout.PaymentMethod
 import app.syndicate.com.view.delivery.payment.PaymentFragment
 import app.syndicate.com.viewmodel.DeliveryViewModel
 import app.syndicate.com.waitUntil
@@ -62,9 +63,13 @@ class ConfirmOrderFragmentTest {
         val checkout = activity.currentFragment as CheckoutFragment
         delivery = checkout.deliveryViewModel
         if (online) {
-            // The payment row as shown now: the list may still change after it is first drawn.
+            // The payment row as drawn now, scrolled to: the list may still change after it is first drawn.
             var payment: ViewGroup? = null
-            waitUntil { payment = checkout.view?.findViewById(R.id.rgPaymentTypes); payment != null }
+            waitUntil {
+                checkout.binding!!.checkoutRv.scrollToPosition(checkout.checkoutAdapter!!.currentList.indexOfFirst { it is PaymentMethod })
+                payment = checkout.view?.findViewById(R.id.rgPaymentTypes)
+                payment != null
+            }
             payment!!.children.first { (it as RadioButton).text == "Online" }.performClick()
             waitUntil { delivery.paymentSystem != null }
         }
