@@ -84,8 +84,8 @@ class CheckoutFragmentTest {
 
     private fun openCheckout(manualBonusEntry: Boolean = false) {
         activity = launchApp()
-        val sections = activity.generalConfig.pages.viewsConfig.checkout!!.sections as MutableList<CheckoutSection?>
-        if (manualBonusEntry) sections[sections.indexOfFirst { it?.type == "bonus" }] = CheckoutSection("bonus", CheckoutSectionOptions(true))
+        if (manualBonusEntry) (activity.generalConfig.pages.viewsConfig.checkout!!.sections as MutableList<CheckoutSection?>)
+            .replaceAll { if (it?.type == "bonus") CheckoutSection("bonus", CheckoutSectionOptions(true)) else it }
         format = ViewFormatHelper(activity, CountrySettings())
         waitUntil { "Total: 705 ₴" in screenTexts(activity.window.decorView) }
         oneClick(activity.findViewById(R.id.btnCheckout))
