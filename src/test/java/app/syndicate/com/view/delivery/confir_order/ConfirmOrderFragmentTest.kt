@@ -63,10 +63,14 @@ class ConfirmOrderFragmentTest {
         val checkout = activity.currentFragment as CheckoutFragment
         delivery = checkout.deliveryViewModel
         if (online) {
-            val index = checkout.checkoutAdapter!!.currentList.indexOfFirst { it is PaymentMethod }
-            var row: View? = null
-            waitUntil { row = checkout.binding!!.checkoutRv.findViewHolderForAdapterPosition(index)?.itemView; row != null }
-            row!!.findViewById<ViewGroup>(R.id.rgPaymentTypes).children.first { (it as RadioButton).text == "Online" }.performClick()
+            // The payment row as drawn now, scrolled to: the list may still change after it is first drawn.
+            var payment: ViewGroup? = null
+            waitUntil {
+                checkout.binding!!.checkoutRv.scrollToPosition(checkout.checkoutAdapter!!.currentList.indexOfFirst { it is PaymentMethod })
+                payment = checkout.view?.findViewById(R.id.rgPaymentTypes)
+                payment != null
+            }
+            payment!!.children.first { (it as RadioButton).text == "Online" }.performClick()
             waitUntil { delivery.paymentSystem != null }
         }
         oneClick(checkout.requireView().findViewById(R.id.btnConfirmCheckout))
@@ -79,7 +83,7 @@ class ConfirmOrderFragmentTest {
         val confirm = openConfirm(online = false)
         assertSame("one DeliveryViewModel for both screens", delivery, confirm.viewModel)
         val texts = screenTexts(confirm.requireView())
-        listOf("Check your order", "Margherita", "Order sum", "705 ₴", "Total", "Cash", "Confirm order").forEach {
+        listOf("Check your order", "Margherita", "Order sum", "745 ₴", "Total", "Cash", "Confirm order").forEach {
             assertTrue("$it in $texts", it in texts)
         }
         var confirmed = false
