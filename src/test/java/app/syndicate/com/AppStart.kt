@@ -39,6 +39,8 @@ class AppStart {
         val backend = startBackend()
         val activity = launchApp()
         waitUntil { activity.findViewById<View>(R.id.btnCheckout)?.isEnabled == true }
+        // The recommended row fades in.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         save("1-basket", activity.window.decorView)
 
         // A basket line opens in the product card.
