@@ -125,7 +125,6 @@ class BackendServer(port: Int = 0, dataFile: File = File(DATA_FILE)) {
                 data.obj("user").add("favorite_products_ids", r.body?.asJsonObject?.get("products_ids"))
                 ok(JsonObject())
             }
-            "POST api/v1/transactions/update-list" -> ok(JsonObject())
             "GET api/v1/user" -> ok(user())
             "PUT api/v1/user/update" -> {
                 r.body?.asJsonObject?.entrySet()?.forEach { (key, value) -> if (key != "token") data.obj("user").add(key, value) }

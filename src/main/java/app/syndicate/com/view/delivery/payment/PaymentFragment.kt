@@ -1,6 +1,5 @@
 package app.syndicate.com.view.delivery.payment
 
-import android.location.Location
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -9,23 +8,18 @@ import android.webkit.WebResourceRequest
 import android.webkit.WebView
 import android.webkit.WebViewClient
 import androidx.activity.addCallback
-import androidx.lifecycle.viewModelScope
+import androidx.lifecycle.ViewModelProvider
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
 import app.syndicate.com.Constants
 import app.syndicate.com.MainNavigationDirections
 import app.syndicate.com.R
-import app.syndicate.com.models.AddressObject
 import app.syndicate.com.models.DeliveryType
-import app.syndicate.com.repository.analytics.measurement.MeasurementProtocolAnalyticsLogger
 import app.syndicate.com.usecases.library.base.util.safeNavigate
-import app.syndicate.com.usecases.library.repository.network.launchSafe
 import app.syndicate.com.view.fragments.Toolbar
+import app.syndicate.com.viewmodel.CheckoutViewModel
 import app.syndicate.com.viewmodel.DeliveryViewModel
 import com.google.android.gms.maps.model.LatLng
-import javax.inject.Inject
-import kotlinx.coroutines.Dispatchers
-import kotlinx.coroutines.withContext
 
 /**
  * The payment page of an online order: in a Chrome custom tab when Chrome is there and asked
@@ -35,9 +29,6 @@ import kotlinx.coroutines.withContext
 class PaymentFragment : BasePaymentFragment(), Toolbar {
 
     private val args: PaymentFragmentArgs by navArgs()
-
-    @Inject
-    lateinit var measurementLogger: MeasurementProtocolAnalyticsLogger
 
     override fun getViewModelClass() = DeliveryViewModel::class.java
 
@@ -94,18 +85,12 @@ class PaymentFragment : BasePaymentFragment(), Toolbar {
         val establishment = delivery.currentEstablishment
         firebaseAnalyticsLogger.orderComplete(items, delivery.getSum(false), delivery.getDeliveryCost(), order.id)
         facebookAnalyticsLogger.orderComplete(items, delivery.getSum(false))
-        // The logger posts over HTTP and blocks until then, so it runs off the main thread.
-        delivery.viewModelScope.launchSafe {
-            withContext(Dispatchers.IO) {
-                measurementLogger.orderComplete(
-                    items, delivery.getSum(), delivery.getDeliveryCost(), establishment, order, delivery.deliveryDate.value,
-                    delivery.userAddress?.streetAndHome?.let { AddressObject(it) }, delivery.paymentType, delivery.applyPromoCodeResponse,
-                    Location("payment"),
-                    delivery.returnEventGeoField(LatLng(establishment?.latitudeUi ?: 0.0, establishment?.longitudeUi ?: 0.0), DeliveryType.PICKUP),
-                    delivery.returnEventGeoField(LatLng(delivery.userAddress?.lat ?: 0.0, delivery.userAddress?.lng ?: 0.0), DeliveryType.DELIVERY)
-                )
-            }
-        }
+        ViewModelProvider(requireActivity(), viewModelFactory)[CheckoutViewModel::class.java].orderCompleteAnalytics(
+            items, delivery.getSum(), delivery.getDeliveryCost(), establishment, order, delivery.deliveryDate.value,
+            delivery.userAddress, delivery.paymentType, delivery.applyPromoCodeResponse,
+            delivery.returnEventGeoField(LatLng(establishment?.latitudeUi ?: 0.0, establishment?.longitudeUi ?: 0.0), DeliveryType.PICKUP),
+            delivery.returnEventGeoField(LatLng(delivery.userAddress?.lat ?: 0.0, delivery.userAddress?.lng ?: 0.0), DeliveryType.DELIVERY)
+        )
     }
 
     override fun orderFailed() {
