@@ -87,6 +87,8 @@ class NewsFragmentTest {
         // As when the configuration has no news tab: the feed then has a back arrow.
         MainActivity.bottomNavItemList = MainActivity.bottomNavItemList?.filter { it.fragmentType != NewsFragment::class.java }
         activity.navController.navigate(R.id.newsFragment, bundleOf("event_id" to "2"))
+        // The feed shows the same description, so wait for the item itself.
+        waitFor { (activity.currentFragment as? NewsFragment)?.viewModel?.openedNews != null }
         waitForText("No delivery charge on Saturday and Sunday.")
         rule.onNodeWithText("Summer menu").assertDoesNotExist()
 
