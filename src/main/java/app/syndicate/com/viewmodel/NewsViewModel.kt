@@ -13,7 +13,9 @@ import app.syndicate.com.usecases.library.base.viewmodel.BaseViewModel
 import app.syndicate.com.usecases.library.repository.network.launchSafe
 import app.syndicate.com.usecases.library.repository.repository.DataSourceError
 import app.syndicate.com.usecases.library.repository.repository.DataSourceResponse
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.plus
 import javax.inject.Inject
 
 /**
@@ -57,8 +59,12 @@ class NewsViewModel @Inject constructor(
         loadPage(page + 1)
     }
 
+    /**
+     * Starts after the caller returns: an answer at once would otherwise set its error before the
+     * screen's loadFirstPack, which clears it.
+     */
     fun loadNewsById(id: Int) {
-        viewModelScope.launchSafe {
+        (viewModelScope + Dispatchers.Main).launchSafe {
             DataSourceResponse.of { apiNewsService.getNewsById(id) }.getResultSafe({ openedNews = it }, ::onError)
         }
     }
