@@ -22,6 +22,7 @@ import app.syndicate.com.view.delivery.checkout.timepicker.WorkTimeRange
 import app.syndicate.com.view.delivery.checkout.timepicker.getDateFromString
 import app.syndicate.com.waitUntil
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -112,9 +113,13 @@ class DeliveryViewModelTest {
             vm.selectPaymentType(types.first { it.paymentType == PaymentMethodType.ONLINE })
             val card = BankCardsResponse(2, "5555 **** **** 2222")
             val rows = listOf(PaymentMethod(types, 3, DeliveryType.UKLON, PaymentMethodsType.BankCard(card)))
-            // The delivery system prices the trip to the address; the order is charged that fare.
-            vm.getDeliverySystemEstimate(DeliverySystemForEstimateRequest(ClientAddressModel("Green Street, 12"), 0, uklon.id, 1))
+            // The delivery system prices the trip to the address; the order is charged that fare. Asked
+            // again at once, the call in flight is cancelled, which is no error.
+            val request = DeliverySystemForEstimateRequest(ClientAddressModel("Green Street, 12"), 0, uklon.id, 1)
+            vm.getDeliverySystemEstimate(request)
+            vm.getDeliverySystemEstimate(request)
             waitUntil { vm.loadingDataDeliverySystemEstimate.value != null }
+            assertNull(vm.loadingErrorDeliverySystemEstimate.value)
             vm.fareId = vm.loadingDataDeliverySystemEstimate.value!!.fareId
             vm.stopDeliverySystemEstimateJob()
 

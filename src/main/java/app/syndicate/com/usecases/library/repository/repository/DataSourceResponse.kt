@@ -3,6 +3,7 @@ package app.syndicate.com.usecases.library.repository.repository
 import app.syndicate.com.Constants
 import app.syndicate.com.usecases.library.base.usecases.Event
 import com.google.gson.JsonParser
+import kotlinx.coroutines.CancellationException
 import retrofit2.Response
 
 /**
@@ -40,6 +41,9 @@ class DataSourceResponse<T>(
             } else {
                 DataSourceResponse(error = DataSourceError(response.code(), errorMessage(response.errorBody()?.string())))
             }
+        } catch (e: CancellationException) {
+            // A cancelled call is no failure: the cancellation goes on to the caller's coroutine.
+            throw e
         } catch (e: Exception) {
             DataSourceResponse(error = DataSourceError(0, e.message ?: Constants.NO_CONNECTIVITY_EXCEPTION, e))
         }
