@@ -74,6 +74,8 @@ class BasketFragment : BaseFragment<FragmentBasketBinding, DeliveryViewModel>(Fr
                 tvBasketSum.text = getString(R.string.basket_sum, formatHelper.formatPrice(viewModel.basketManager.getSum()))
                 btnCheckout.isEnabled = items.isNotEmpty()
             }
+            // The recommended row shows each product's count in this basket.
+            recommendedAdapter?.run { notifyItemRangeChanged(0, itemCount) }
             if (items.isNotEmpty()) viewModel.getCurrentEstab()
             viewModel.establisgmentId?.let { establishmentId ->
                 basketViewModel.getRecommendedProducts(establishmentId, items.flatMap { it.product.recommendedProductsIds.orEmpty() }.distinct())

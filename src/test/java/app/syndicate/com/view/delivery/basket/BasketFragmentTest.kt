@@ -67,7 +67,9 @@ class BasketFragmentTest {
         row("Lemonade").findViewById<View>(R.id.incr_decr_view_plus_iv).performClick()
         waitUntil { "120 ₴" in screenTexts(row("Lemonade")) }
 
-        // Below 1 asks first; Back keeps the line and shows its quantity again, delete removes it.
+        // Below 1 asks first; Back keeps the line and shows its quantity again, delete removes it,
+        // and Caesar salad's recommended row then shows no count for Margherita.
+        waitUntil { "x1" in screenTexts(list) }
         row("Margherita").findViewById<View>(R.id.incr_decr_view_minus_iv).performClick()
         waitUntil { latestDialog()?.isShowing == true }
         latestDialog()!!.onBackPressed()
@@ -75,7 +77,7 @@ class BasketFragmentTest {
         row("Margherita").findViewById<View>(R.id.incr_decr_view_minus_iv).performClick()
         waitUntil { latestDialog()?.isShowing == true }
         (latestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        waitUntil { rows().size == 2 }
+        waitUntil { rows().size == 2 && screenTexts(list).let { "Margherita" in it && "x1" !in it } }
 
         row("Caesar salad").findViewById<View>(R.id.ivDelete).performClick()
         waitUntil { rows().size == 1 }
@@ -120,5 +122,5 @@ class BasketFragmentTest {
         waitUntil { "510 ₴" in screenTexts(row("Caesar salad")) }
         assertEquals(listOf("Delete", "Caesar salad", "Garlic, Ranch", "510 ₴", "3"), screenTexts(row("Caesar salad")))
         assertTrue(warning in screenTexts(rows().last()))
-    }
+   }
 }
