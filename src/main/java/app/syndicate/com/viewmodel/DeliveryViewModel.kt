@@ -498,14 +498,22 @@ class DeliveryViewModel @Inject constructor(
 
     /**
      * Applies code on the server. A hand-entered code (not an auto one) must also hold for this
-     * order, or it is refused with the reason.
+     * order, or it is refused with the reason. An auto code the server refuses (as after an order
+     * has emptied its basket) is dropped quietly.
      */
     fun applyPromoCode(code: String, validAutoPromoCodes: List<PromoCodeResponse>?, isShowLoading: Boolean = true) {
         if (isShowLoading) isLoading().postValue(true)
         viewModelScope.launchSafe {
             deliveryRemoteInteractor.applyPromoCode(code, establisgmentId).getResultSafe(
                 DeliveryViewModelApplyPromoCodeApplied(validAutoPromoCodes, this@DeliveryViewModel),
-                DeliveryViewModelApplyPromoCodeError(this@DeliveryViewModel, code)
+                if (validAutoPromoCodes?.any { it.code == code } != true) DeliveryViewModelApplyPromoCodeError(this@DeliveryViewModel, code)
+                else { _: Event<DataSourceError> ->
+                    isLoading().postValue(false)
+                    if (applyPromoCodeResponse?.code == code) {
+                        applyPromoCodeResponse = null
+                        applyPromoCode.value = PromoState.New()
+                    }
+                }
             )
             val promo = applyPromoCodeResponse?.takeIf { it.code == code && it.isAutocomplete != 1 } ?: return@launchSafe
             val date = deliveryDate.value ?: createDateFromServer(sharedPreferencesHelper.getString("timeServer"))

@@ -173,7 +173,8 @@ class CheckoutFragmentTest {
         ((checkout.childFragmentManager.findFragmentByTag("CheckoutSuccessDialog") as DialogFragment).dialog as AlertDialog)
             .getButton(BUTTON_POSITIVE).performClick()
         waitUntil { activity.navController.currentDestination?.id == R.id.basketFragment }
-        assertTrue(activity.supportFragmentManager.findFragmentByTag("sendOrderDialog") != null)
+        // The auto code, sent again as the checkout came back, was refused for the emptied basket: quietly.
+        assertTrue(activity.supportFragmentManager.run { findFragmentByTag("sendOrderDialog") != null && findFragmentByTag("unavailablePromoCodeDialogTag") == null })
     }
 
     @Test
@@ -257,5 +258,5 @@ class CheckoutFragmentTest {
         fun radios(type: Class<out CheckoutType>, group: Int) = row(type).findViewById<ViewGroup>(group).children.map { (it as RadioButton).text.toString() }.toList()
         assertEquals(listOf("Pickup", "Cash", "Card terminal"),
             radios(DeliveryTypeItem::class.java, R.id.rgServiceTypes) + radios(PaymentMethod::class.java, R.id.rgPaymentTypes))
-    }
+   }
 }
