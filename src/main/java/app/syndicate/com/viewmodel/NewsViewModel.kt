@@ -61,9 +61,10 @@ class NewsViewModel @Inject constructor(
 
     /**
      * Starts after the caller returns: an answer at once would otherwise set its error before the
-     * screen's loadFirstPack, which clears it.
+     * screen's loadFirstPack, which clears it. An item opened before is closed at once.
      */
     fun loadNewsById(id: Int) {
+        openedNews = null
         (viewModelScope + Dispatchers.Main).launchSafe {
             DataSourceResponse.of { apiNewsService.getNewsById(id) }.getResultSafe({ openedNews = it }, ::onError)
         }

@@ -106,7 +106,15 @@ class NewsFragmentTest {
     @Test
     fun unknownNewsShowsTheServerMessageOverTheFeed() {
         backend = startBackend()
-        launchApp().navController.navigate(R.id.newsFragment, bundleOf("event_id" to "99"))
+        val activity = launchApp()
+        // An item opened from the feed and left open gives way to the one asked for by id.
+        val tabs = activity.findViewById<BottomNavigationView>(R.id.bottom_navigation)
+        tabs.selectedItemId = R.id.newsFragment
+        waitForText("Summer menu")
+        rule.onNodeWithText("Summer menu").performClick()
+        waitFor { (activity.currentFragment as NewsFragment).viewModel.openedNews != null }
+        tabs.selectedItemId = R.id.basketFragment
+        activity.navController.navigate(R.id.newsFragment, bundleOf("event_id" to "99"))
         waitForText("News not found")
         waitForText("Summer menu")
     }
