@@ -5,6 +5,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import app.syndicate.com.hostActivity
 import app.syndicate.com.layoutAt
+import app.syndicate.com.waitUntil
 import app.syndicate.com.view.referral.adapter.HowReferralWorksAdapter
 import app.syndicate.com.view.referral.adapter.viewholder.HowReferralWorksViewHolder
 import org.junit.Assert.assertEquals
@@ -34,8 +35,10 @@ class HowReferralWorksAdapterTest {
             listOf(View.VISIBLE, View.VISIBLE, View.GONE),
             rows.map { it.bottomLine.visibility }
         )
-        // The last step's row, recycled for the first step, shows its line again.
-        (list.adapter as HowReferralWorksAdapter).onBindViewHolder(list.findViewHolderForAdapterPosition(2) as HowReferralWorksViewHolder, 0)
-        assertEquals(View.VISIBLE, rows[2].bottomLine.visibility)
+        // A fourth step: the third, no longer last, shows its line again.
+        (list.adapter as HowReferralWorksAdapter).submitList(steps + "Invite more friends")
+        waitUntil { list.adapter!!.itemCount == 4 }
+        list.layoutAt(480, 800)
+        assertEquals(View.VISIBLE, (list.findViewHolderForAdapterPosition(2) as HowReferralWorksViewHolder).binding.bottomLine.visibility)
     }
 }

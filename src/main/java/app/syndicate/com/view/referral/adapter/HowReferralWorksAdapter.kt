@@ -25,6 +25,12 @@ class HowReferralWorksAdapter : ListAdapter<String, HowReferralWorksViewHolder>(
         holder.bind(getItem(position))
     }
 
+    /** The step that was last and the one that is last now are bound again for their lines. */
+    override fun onCurrentListChanged(previousList: MutableList<String>, currentList: MutableList<String>) {
+        previousList.lastOrNull()?.let { currentList.indexOf(it) }?.takeIf { it >= 0 }?.let(::notifyItemChanged)
+        if (currentList.isNotEmpty()) notifyItemChanged(currentList.lastIndex)
+    }
+
     /**
      * A step's text is its own identity, so two steps with equal text count as the same item.
      */
