@@ -506,7 +506,7 @@ class DeliveryViewModel @Inject constructor(
         viewModelScope.launchSafe {
             deliveryRemoteInteractor.applyPromoCode(code, establisgmentId).getResultSafe(
                 DeliveryViewModelApplyPromoCodeApplied(validAutoPromoCodes, this@DeliveryViewModel),
-                if (validAutoPromoCodes?.any { it.code == code } != true) DeliveryViewModelApplyPromoCodeError(this@DeliveryViewModel, code)
+                if (validAutoPromoCodes?.any { it.code == code && it.isAutocomplete == 1 } != true) DeliveryViewModelApplyPromoCodeError(this@DeliveryViewModel, code)
                 else { _: Event<DataSourceError> ->
                     isLoading().postValue(false)
                     if (applyPromoCodeResponse?.code == code) {

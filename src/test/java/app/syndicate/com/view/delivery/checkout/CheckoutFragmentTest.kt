@@ -178,7 +178,7 @@ class CheckoutFragmentTest {
     }
 
     @Test
-    fun handEnteredBonusAndPromoCodeChangeTheTotalAndAnUnknownCodeIsRefused() {
+    fun handEnteredBonusAndPromoCodeChangeTheTotalAndRefusedCodesShowTheirReason() {
         openCheckout(manualBonusEntry = true)
         // A typed bonus is capped at the user's 120; the field shows what is applied.
         val bonus = row(Bonus::class.java).findViewById<EditText>(R.id.etBonusAmount).apply { setText("999") }
@@ -192,10 +192,14 @@ class CheckoutFragmentTest {
         waitUntil { text(R.id.tvTotalSum) == price(565.0) }
         assertEquals("-" + price(70.0), text(R.id.tvPromoSum))
 
-        enterPromoCode("NOPE")
-        waitUntil { activity.supportFragmentManager.findFragmentByTag("unavailablePromoCodeDialogTag") != null }
-        val dialog = activity.supportFragmentManager.findFragmentByTag("unavailablePromoCodeDialogTag") as TemplateBeautyDialog
-        assertEquals("Promo code not found", dialog.description)
+        // A typed code the server refuses, known or not, shows its reason.
+        for ((code, reason) in listOf("SPRING20" to "Promo code has expired", "NOPE" to "Promo code not found")) {
+            enterPromoCode(code)
+            waitUntil { activity.supportFragmentManager.findFragmentByTag("unavailablePromoCodeDialogTag") != null }
+            val dialog = activity.supportFragmentManager.findFragmentByTag("unavailablePromoCodeDialogTag") as TemplateBeautyDialog
+            assertEquals(reason, dialog.description)
+            dialog.dismissNow()
+        }
         assertEquals(price(565.0), text(R.id.tvTotalSum))
     }
 
