@@ -489,7 +489,9 @@ class DeliveryViewModel @Inject constructor(
         }
     }
 
+    /** Stops the estimate; a loading it started ends, as its cancelled call reports nothing. */
     fun stopDeliverySystemEstimateJob() {
+        if (loadingState.value == LoadingState.IN_PROCESS) loadingState.value = LoadingState.COMPLETED
         deliverySystemEstimateJob?.cancel()
         estimateTicker?.cancel()
         deliverySystemEstimateJob = null

@@ -16,6 +16,7 @@ import app.syndicate.com.models.promocode.response.PromoCodeResponse
 import app.syndicate.com.repository.sharedprefs.SharedPreferencesHelper
 import app.syndicate.com.startBackend
 import app.syndicate.com.ui.screens.establishmentdetails.WorkTimeType
+import app.syndicate.com.usecases.library.base.viewmodel.BaseViewModel
 import app.syndicate.com.view.delivery.checkout.PaymentMethod
 import app.syndicate.com.view.delivery.checkout.payment.PaymentMethodsType
 import app.syndicate.com.view.delivery.checkout.timepicker.WorkTimeRange
@@ -121,7 +122,12 @@ class DeliveryViewModelTest {
             waitUntil { vm.loadingDataDeliverySystemEstimate.value != null }
             assertNull(vm.loadingErrorDeliverySystemEstimate.value)
             vm.fareId = vm.loadingDataDeliverySystemEstimate.value!!.fareId
-            vm.stopDeliverySystemEstimateJob()
+            // Stopped while its fare loads (another service type chosen), the estimate ends that loading.
+            var stopped = false
+            vm.loadingState.observeForever { if (it == BaseViewModel.LoadingState.IN_PROCESS) { vm.stopDeliverySystemEstimateJob(); stopped = true } }
+            vm.getDeliverySystemEstimate(request)
+            waitUntil { stopped }
+            assertEquals(BaseViewModel.LoadingState.COMPLETED, vm.loadingState.value)
 
             vm.postNewOrder(rows, "From the app")
             waitUntil { vm.checkoutSuccessEvent.value != null }
