@@ -19,7 +19,7 @@ class HowReferralWorksAdapterTest {
     @Test
     fun stepsShowTheirTextsAndOnlyTheLastHasNoLineBelow() {
         val activity = hostActivity()
-        val steps = listOf("Share your code", "A friend makes an order", "You both get bonuses")
+        val steps = listOf("Invite a friend", "The friend orders", "Invite a friend")
         val list = RecyclerView(activity).apply {
             layoutManager = LinearLayoutManager(activity)
             adapter = HowReferralWorksAdapter().apply { submitList(steps) }
@@ -35,8 +35,8 @@ class HowReferralWorksAdapterTest {
             listOf(View.VISIBLE, View.VISIBLE, View.GONE),
             rows.map { it.bottomLine.visibility }
         )
-        // A fourth step: the third, no longer last, shows its line again.
-        (list.adapter as HowReferralWorksAdapter).submitList(steps + "Invite more friends")
+        // A fourth step: the third, no longer last, shows its line again (its text is the first's too).
+        (list.adapter as HowReferralWorksAdapter).submitList(steps + "Both get bonuses")
         waitUntil { list.adapter!!.itemCount == 4 }
         list.layoutAt(480, 800)
         assertEquals(View.VISIBLE, (list.findViewHolderForAdapterPosition(2) as HowReferralWorksViewHolder).binding.bottomLine.visibility)

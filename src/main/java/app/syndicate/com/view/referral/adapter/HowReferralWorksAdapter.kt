@@ -25,11 +25,9 @@ class HowReferralWorksAdapter : ListAdapter<String, HowReferralWorksViewHolder>(
         holder.bind(getItem(position))
     }
 
-    /** The step that was last and the one that is last now are bound again for their lines. */
-    override fun onCurrentListChanged(previousList: MutableList<String>, currentList: MutableList<String>) {
-        previousList.lastOrNull()?.let { currentList.indexOf(it) }?.takeIf { it >= 0 }?.let(::notifyItemChanged)
-        if (currentList.isNotEmpty()) notifyItemChanged(currentList.lastIndex)
-    }
+    /** Every step is bound again for its line (the list is short), as the last one may have changed. */
+    override fun onCurrentListChanged(previousList: MutableList<String>, currentList: MutableList<String>) =
+        notifyItemRangeChanged(0, currentList.size)
 
     /**
      * A step's text is its own identity, so two steps with equal text count as the same item.
