@@ -239,10 +239,14 @@ class CheckoutFragmentTest {
             (activity.currentFragment!!.requireView() as ViewGroup).children.first { (it as TextView).text == choice }.performClick()
             waitUntil { activity.currentFragment is CheckoutFragment && checkout.view != null }
         }
+        // Back from the bank-card screen the checkout reloads its auto codes and applies them again,
+        // each answer submitting a list built from the current one: the card is deleted after them.
+        val autoCodes = checkout.viewModel.validAutoPromoCodesResult.value
         choose(PaymentMethod::class.java, R.id.tvBankCard, "5555 **** **** 2222")
+        waitUntil { checkout.viewModel.validAutoPromoCodesResult.value !== autoCodes && deliveryViewModel.isLoading().value == false }
         assertEquals("Card 5555 **** **** 2222", (row(PaymentMethod::class.java).findViewById<TextView>(R.id.tvBankCard)).text)
-        // A card chosen after removing the shown one is the one paid with.
-        row(PaymentMethod::class.java).findViewById<View>(R.id.ivDeleteBankCard).performClick()
+        // A card chosen after removing the shown one is the one paid with (the tap's wait lets the time row's delayed update in first).
+        oneClick(row(PaymentMethod::class.java).findViewById(R.id.ivDeleteBankCard))
         waitUntil { checkout.checkoutAdapter!!.currentList.any { it is PaymentMethod && it.card == null } }
         choose(PaymentMethod::class.java, R.id.tvBankCard, "4444 **** **** 1111")
         assertEquals("Card 4444 **** **** 1111", (row(PaymentMethod::class.java).findViewById<TextView>(R.id.tvBankCard)).text)
