@@ -35,10 +35,14 @@ class HowReferralWorksAdapterTest {
             listOf(View.VISIBLE, View.VISIBLE, View.GONE),
             rows.map { it.bottomLine.visibility }
         )
+        assertEquals(1, rows.map { it.tvDescription.left }.distinct().size)
         // A fourth step: the third, no longer last, shows its line again (its text is the first's too).
         (list.adapter as HowReferralWorksAdapter).submitList(steps + "Both get bonuses")
         waitUntil { list.adapter!!.itemCount == 4 }
         list.layoutAt(480, 800)
-        assertEquals(View.VISIBLE, (list.findViewHolderForAdapterPosition(2) as HowReferralWorksViewHolder).binding.bottomLine.visibility)
+        val four = (0..3).map { (list.findViewHolderForAdapterPosition(it) as HowReferralWorksViewHolder).binding }
+        assertEquals(View.VISIBLE, four[2].bottomLine.visibility)
+        // Every step's text starts at the same x, the last one's too, whose line is gone.
+        assertEquals(1, four.map { it.tvDescription.left }.distinct().size)
     }
 }
