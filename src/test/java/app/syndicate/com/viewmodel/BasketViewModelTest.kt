@@ -43,10 +43,10 @@ class BasketViewModelTest {
             val viewModel = basket.basketViewModel
             val codes = viewModel.autoPromoCodesAll.value!!
             assertEquals(listOf("AUTO50", "AUTO100", "LUNCH"), codes.map { it.code })
-            assertEquals(listOf(0, 0), listOf(codes[2].minSum, codes[2].maxSum))
+            assertEquals(listOf(0, 500), listOf(codes[2].minSum, codes[2].maxSum))
             assertEquals(false, viewModel.isLoading().value)
 
-            // Basket of products 1-3 over 600: LUNCH, the last code, is capped by its maximum 0; AUTO100 (600-1500) is current.
+            // Basket of products 1-3 over 600: LUNCH, the last code, is capped by its maximum 500; AUTO100 (600-1500) is current.
             assertEquals(listOf("AUTO50" to false, "AUTO100" to true),
                 viewModel.validPromoCodes.value!!.map { it.code to it.isPromoCodeCurrent })
             assertEquals("100 off from 600 · Delivery only", information.tvInformationAutoPromoCode.text.toString())
@@ -107,14 +107,14 @@ class BasketViewModelTest {
         assertEquals(emptyList<String>(), one.valid(sum = 700.0))
         assertEquals(emptyList<String>(), one.valid(sum = 200.0, byRange = true))
 
-        // Several: no minimum, and only the last code is capped, by its raw maximum (0 caps too).
+        // Several: no minimum, and only the last code is capped, by its maximum (0: none).
         val from300 = promo("FROM300", min = 300)
         val upTo1500 = promo("UPTO1500", min = 600, max = 1500)
         assertEquals(listOf("FROM300", "UPTO1500"), listOf(from300, upTo1500).valid(sum = 100.0))
         assertEquals(listOf("FROM300"), listOf(from300, upTo1500).valid(sum = 2000.0))
         assertEquals(listOf("UPTO1500", "FROM300"), listOf(upTo1500, from300).valid(sum = 2000.0))
         assertEquals(listOf("FROM300"), listOf(from300, upTo1500).valid(sum = 400.0, byRange = true))
-        assertEquals(listOf("FROM300"), listOf(from300, promo("ZERO", max = 0)).valid(sum = 100.0))
+        assertEquals(listOf("FROM300", "ZERO"), listOf(from300, promo("ZERO", max = 0)).valid(sum = 100.0))
     }
 
     @Test

@@ -88,12 +88,12 @@ class MoneyBoxAdapter(
                 // between rows.
                 if(moneybox.bonusAmount<1) {
                     moneyBoxListItemImg.alpha = 0.5f
-                    moneyBoxItem.rootView.isEnabled = false
+                    moneyBoxItem.isEnabled = false
                 } else {
                     moneyBoxListItemImg.alpha = 1f
-                    moneyBoxItem.rootView.isEnabled = true
+                    moneyBoxItem.isEnabled = true
 
-                    moneyBoxItem.rootView.setOnClickListener { clickItemRequest() }
+                    moneyBoxItem.setOnClickListener { clickItemRequest() }
                 }
                 // The gift icon shows while the image loads.
                 moneyBoxListItemImg.load(moneybox.image) {

@@ -30,10 +30,11 @@ class MoneyBoxAdapterTest {
         )
         var headerClicks: ArrayList<MoneyboxInfoObject>? = null
         var itemClicks = 0
+        val items = arrayListOf(Header(info), saving("Coffee", 1, 7), saving("Cake", 3, 2), saving("Tea", 0, 4))
         val list = RecyclerView(activity).apply {
             layoutManager = LinearLayoutManager(activity)
             adapter = MoneyBoxAdapter(
-                arrayListOf(Header(info), saving("Coffee", 1, 7), saving("Cake", 3, 2), saving("Tea", 0, 4)),
+                items,
                 { headerClicks = it },
                 { itemClicks++ }
             )
@@ -65,5 +66,13 @@ class MoneyBoxAdapterTest {
         tea.root.performClick()
         assertSame(info, headerClicks)
         assertEquals(1, itemClicks)
+
+        // A shown row bound again takes its new state itself
+        items[3] = saving("Tea", 2, 4)
+        list.adapter!!.notifyItemChanged(3, "gifts")
+        list.layoutAt(480, 2000)
+        list.getChildAt(3).performClick()
+        assertTrue(list.getChildAt(3).isEnabled)
+        assertEquals(2, itemClicks)
     }
 }

@@ -107,11 +107,11 @@ data class PromoCodeResponse(
                         isNeedFilterByPromoRangeSum -> isPromoSumValid(basketSum, it)
 
                         promoCodeProductPass -> {
-                            // Only the last element is capped, by its raw maxSum with null meaning
-                            // no cap; data class equality lets an equal earlier element count as
-                            // last.
+                            // Only the last element is capped, by its maxSum with null or zero
+                            // meaning no cap; data class equality lets an equal earlier element
+                            // count as last.
                             if (this.lastOrNull() == it)
-                                basketSum <= (this.lastOrNull()?.maxSum?.toDouble() ?: Double.MAX_VALUE)
+                                basketSum <= it.getSafeSumMax.toDouble()
                             else
                                 true
                         }

@@ -562,7 +562,7 @@ class MeasurementProtocolAnalyticsLogger @Inject constructor(
         try {
             // OkHttp's execute blocks the calling thread until the response arrives or the call
             // fails.
-            FirebasePerfOkHttpClient.execute(OkHttpClient().newCall(request))
+            FirebasePerfOkHttpClient.execute(OkHttpClient().newCall(request)).close()
         } catch (e: Exception) {
 
         }

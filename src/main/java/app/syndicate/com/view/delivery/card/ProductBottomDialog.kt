@@ -233,7 +233,8 @@ class ProductBottomDialog : BaseProductBottomDialog() {
         val item = productViewModel.createBasketItem(product,establishmentId, recommended = true, warning)
         val sameItem = sameItem(item)
         if (sameItem != null) {
-            addProduct(sameItem, item)
+            sameItem.quantity += item.quantity
+            deliveryViewModel?.onUpdateClicked(sameItem)
         } else {
             deliveryViewModel?.onAddProductClicked(item)
         }

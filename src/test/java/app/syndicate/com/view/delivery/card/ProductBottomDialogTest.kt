@@ -9,6 +9,7 @@ import app.syndicate.com.R
 import app.syndicate.com.currentFragment
 import app.syndicate.com.launchApp
 import app.syndicate.com.latestDialog
+import app.syndicate.com.repository.analytics.ShadowFirebaseAnalytics
 import app.syndicate.com.repository.sharedprefs.SharedPreferencesHelper
 import app.syndicate.com.screenTexts
 import app.syndicate.com.shown
@@ -17,6 +18,7 @@ import app.syndicate.com.view.activity.MainActivity
 import app.syndicate.com.view.delivery.basket.BasketFragment
 import app.syndicate.com.viewmodel.DeliveryViewModel
 import app.syndicate.com.waitUntil
+import com.google.firebase.analytics.FirebaseAnalytics
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -32,7 +34,7 @@ import stubs.backend.BackendServer
  * J4: the product card over the basket, adding and editing lines of the stand-in's basket.
  */
 @RunWith(RobolectricTestRunner::class)
-@Config(qualifiers = "w411dp-h891dp")
+@Config(qualifiers = "w411dp-h891dp", shadows = [ShadowFirebaseAnalytics::class])
 class ProductBottomDialogTest {
 
     private lateinit var backend: BackendServer
@@ -94,6 +96,23 @@ class ProductBottomDialogTest {
         card.addButton().performClick()
         waitUntil { delivery.basketChanged.value?.filter { it.product.id == 2 }?.map { it.quantity } == listOf(3) }
         assertEquals("Garlic", delivery.basketChanged.value!!.single { it.product.id == 2 }.modificationText)
+    }
+
+    @Test
+    fun aRecommendedProductAddedAgainRaisesItsLineWithNoRemoval() {
+        ShadowFirebaseAnalytics.events.clear()
+        // Opened anew, the card's recommended Cheesecake equals the line the first add made
+        for (quantity in 1..2) {
+            val card = openCard(1, asNew = false)
+            val recommended = card.requireView().findViewById<RecyclerView>(R.id.rv_recommended)
+            waitUntil { recommended.childCount == 2 }
+            recommended.getChildAt(1).findViewById<View>(R.id.btnRecommendedAdd).performClick()
+            waitUntil { delivery.basketChanged.value!!.last().let { it.product.id == 4 && it.quantity == quantity } }
+            card.dismiss()
+            waitUntil { activity.shown<ProductBottomDialog>() == null }
+        }
+        assertEquals(listOf(1, 2, 3, 4), delivery.basketChanged.value!!.map { it.product.id })
+        assertTrue(ShadowFirebaseAnalytics.events.none { it.first == FirebaseAnalytics.Event.REMOVE_FROM_CART })
     }
 
     @Test
