@@ -21,7 +21,7 @@ import java.util.TimeZone
 
 /**
  * Stand-in for the delivery backend (shop.platform.example), which cannot be had here: a small HTTP
- * server on 127.0.0.1 that answers the endpoints of contract.md from state loaded from a data file
+ * server on 127.0.0.1 that answers the endpoints the app calls from state loaded from a data file
  * (stubs/backend/data.json) and kept in memory: the basket and orders change with the calls. The
  * payment page stands in for the payment provider and answers unpaid; only [setOrderPaid], a
  * test's own call, marks an order paid. Tests start it in-process on a free port (port 0); [main]

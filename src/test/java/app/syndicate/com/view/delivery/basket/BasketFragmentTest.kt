@@ -27,7 +27,7 @@ import org.robolectric.annotation.Config
 import stubs.backend.BackendServer
 
 /**
- * J5: the basket screen, the app's start destination, on the backend stand-in's basket.
+ * The basket screen, the app's start destination, on the backend stand-in's basket.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")

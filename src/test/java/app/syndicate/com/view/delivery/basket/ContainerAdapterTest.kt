@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
 
 /**
- * J14: the basket's lines' recommended products, a titled horizontal row under the lines.
+ * The basket's lines' recommended products, a titled horizontal row under the lines.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")

@@ -31,7 +31,7 @@ import org.robolectric.annotation.Config
 import stubs.backend.BackendServer
 
 /**
- * J4: the product card over the basket, adding and editing lines of the stand-in's basket.
+ * The product card over the basket, adding and editing lines of the stand-in's basket.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp", shadows = [ShadowFirebaseAnalytics::class])

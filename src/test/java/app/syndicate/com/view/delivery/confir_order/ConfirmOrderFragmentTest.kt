@@ -33,7 +33,7 @@ import org.robolectric.annotation.Config
 import java.time.Duration
 
 /**
- * J2: the confirm-order screen reached from the checkout, against the backend stand-in.
+ * The confirm-order screen reached from the checkout, against the backend stand-in.
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "w411dp-h891dp")

@@ -40,7 +40,7 @@ import org.robolectric.annotation.Config
 import stubs.backend.BackendServer
 
 /**
- * J3: the payment screen of an online order of the stand-in, shown in the WebView (no Chrome here).
+ * The payment screen of an online order of the stand-in, shown in the WebView (no Chrome here).
  */
 @RunWith(RobolectricTestRunner::class)
 @Config(shadows = [ShadowFirebaseAnalytics::class])
