@@ -241,12 +241,12 @@ class DeliveryViewModel @Inject constructor(
     var bonusSwitchChecked = false
     var applyPromoCodeResponse: PromoCodeResponse? = null
 
-    val establisgmentId: Int?
+    val establishmentId: Int?
         get() = currentEstablishment?.id ?: basketManager.restaurantId
 
     /** The establishment (point of sale) the order goes to. */
     val spotId: Int?
-        get() = establisgmentId
+        get() = establishmentId
 
     private val serviceType: DeliveryServiceType?
         get() = currentEstablishment?.serviceTypes?.firstOrNull { it.id == deliveryId }
@@ -506,7 +506,7 @@ class DeliveryViewModel @Inject constructor(
     fun applyPromoCode(code: String, validAutoPromoCodes: List<PromoCodeResponse>?, isShowLoading: Boolean = true) {
         if (isShowLoading) isLoading().postValue(true)
         viewModelScope.launchSafe {
-            deliveryRemoteInteractor.applyPromoCode(code, establisgmentId).getResultSafe(
+            deliveryRemoteInteractor.applyPromoCode(code, establishmentId).getResultSafe(
                 DeliveryViewModelApplyPromoCodeApplied(validAutoPromoCodes, this@DeliveryViewModel),
                 if (validAutoPromoCodes?.any { it.code == code && it.isAutocomplete == 1 } != true) DeliveryViewModelApplyPromoCodeError(this@DeliveryViewModel, code)
                 else { _: Event<DataSourceError> ->
@@ -579,7 +579,7 @@ class DeliveryViewModel @Inject constructor(
     fun postNewOrder(list: List<CheckoutType>?, comment: String?) {
         val payment = list?.filterIsInstance<PaymentMethod>()?.firstOrNull()
         val request = CreateOrderRequest(
-            restaurantId = establisgmentId,
+            restaurantId = establishmentId,
             serviceTypeId = deliveryId,
             paymentTypeId = payment?.paymentId ?: paymentId,
             personsCount = orderInfo.value?.personsCount ?: 1,

@@ -6,6 +6,6 @@ import app.syndicate.com.models.establishment.EstablishmentDeliveryObject
  * No-op callback for callers that must pass an establishment handler.
  */
 object DeliveryViewModelEmptyEstabCallback : (EstablishmentDeliveryObject) -> Unit {
-    override fun invoke(p1: EstablishmentDeliveryObject) {
+    override fun invoke(establishment: EstablishmentDeliveryObject) {
     }
 }

@@ -7,6 +7,6 @@ import app.syndicate.com.usecases.library.repository.repository.DataSourceRespon
  * Discards a basket response for calls whose result is not needed.
  */
 object DeliveryViewModelLoadBasketIgnore : (DataSourceResponse<ArrayList<BasketItem>>) -> Unit {
-    override fun invoke(p1: DataSourceResponse<ArrayList<BasketItem>>) {
+    override fun invoke(response: DataSourceResponse<ArrayList<BasketItem>>) {
     }
 }

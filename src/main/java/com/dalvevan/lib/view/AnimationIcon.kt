@@ -29,8 +29,8 @@ class AnimationIcon(context: Context, attrs: AttributeSet? = null) : LottieAnima
      * nothing.
      */
     fun changeColors(colorsMap: HashMap<String, Int>) {
-        for ((color, res) in colorsMap) {
-            changeLayersColor(color, res)
+        for ((colorName, colorRes) in colorsMap) {
+            changeLayersColor(colorName, colorRes)
         }
     }
 

@@ -41,12 +41,12 @@ interface ApiUserDataService {
 
     @PUT("api/v1/user/update")
     suspend fun putCityId(
-        @Body changePushNotification: Any
+        @Body changeCityId: Any
     ): Response<UserDataObjectResponse>
 
     @PUT("api/v1/user/update")
     suspend fun putUserData(
-        @Body loginObjects: UserDataObject
+        @Body userData: UserDataObject
     ): Response<UserDataObjectResponse>
 
     @PUT("api/v1/user/remove-image")

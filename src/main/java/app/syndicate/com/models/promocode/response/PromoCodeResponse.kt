@@ -40,7 +40,7 @@ data class PromoCodeResponse(
 
     // A missing or zero max sum means there is no upper limit
     @IgnoredOnParcel
-    val getSafeSumMax: Int
+    val safeSumMax: Int
         get() = if (maxSum == null || maxSum == 0) Int.MAX_VALUE else maxSum!!
 
     companion object {
@@ -64,16 +64,16 @@ data class PromoCodeResponse(
                 // always passes; equal start and end (both null included) accept any time on a
                 // working day.
                 val promoCodeWithWorkTimePass =
-                    it.workTime?.any { promo ->
-                        promo.isWork == true
-                                && date.isProperDayOfWeek(promo.dayOfWeek)
-                                && (date.isCurrentTimeValid(promo.start, promo.end)
-                                || promo.start == promo.end)
+                    it.workTime?.any { workDay ->
+                        workDay.isWork == true
+                                && date.isProperDayOfWeek(workDay.dayOfWeek)
+                                && (date.isCurrentTimeValid(workDay.start, workDay.end)
+                                || workDay.start == workDay.end)
                     } ?: true || (it.isAutocomplete == 0)
 
                 // A null or unparsable deletedAt means the promo never expires.
                 val deletedAtDate = getDateFromString("yyyy-MM-dd'T'HH:mm:ss.SSSSSS'Z'", it.deletedAt)
-                val promoCodeDataPass = if (deletedAtDate != null) {
+                val promoCodeDatePass = if (deletedAtDate != null) {
                     date < deletedAtDate || it.isAutocomplete == 0
                 } else {
                     true
@@ -111,7 +111,7 @@ data class PromoCodeResponse(
                             // meaning no cap; data class equality lets an equal earlier element
                             // count as last.
                             if (this.lastOrNull() == it)
-                                basketSum <= it.getSafeSumMax.toDouble()
+                                basketSum <= it.safeSumMax.toDouble()
                             else
                                 true
                         }
@@ -120,7 +120,7 @@ data class PromoCodeResponse(
                     }
                 }
 
-                promoCodeWithWorkTimePass && promoCodeDataPass && promoCodeSumPass && promoCodeServiceTypePass
+                promoCodeWithWorkTimePass && promoCodeDatePass && promoCodeSumPass && promoCodeServiceTypePass
                         && promoCodeProductPass
             }
         }
@@ -168,7 +168,7 @@ data class PromoCodeResponse(
         fun isPromoSumValid(
             basketSum: Double,
             promoCode: PromoCodeResponse
-        ) = promoCode.getSafeSumMax.toDouble() >= basketSum &&
+        ) = promoCode.safeSumMax.toDouble() >= basketSum &&
                 (promoCode.minSum ?: 0).toDouble() <= basketSum
 
         fun PromoCodeResponse.getPromoCodeError(
@@ -183,7 +183,7 @@ data class PromoCodeResponse(
             // Strict, unlike isPromoSumValid: minSum 500 with basket 500 gives a MinSum error.
             val promoCodeSumMinPass = (this.minSum ?: 0).toDouble() < basketSum
 
-            val promoCodeSumMaxPass = getSafeSumMax > basketSum
+            val promoCodeSumMaxPass = safeSumMax > basketSum
 
             // Minimum is checked before products, products before maximum.
             return when {
@@ -194,7 +194,7 @@ data class PromoCodeResponse(
                     PromoCodeErrorType.Products
 
                 promoCodeSumMaxPass.not() ->
-                    PromoCodeErrorType.MaxSum(getSafeSumMax, this.code ?: "")
+                    PromoCodeErrorType.MaxSum(safeSumMax, this.code ?: "")
 
                 else -> PromoCodeErrorType.Default
             }

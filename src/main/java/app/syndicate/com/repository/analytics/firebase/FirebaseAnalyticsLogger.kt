@@ -185,29 +185,29 @@ class FirebaseAnalyticsLogger @Inject constructor(
             return
         }
 
-        val dep = Bundle()
+        val defaultParameters = Bundle()
         // Only non-null values become keys, so a missing value is absent from the bundle, not
         // null.
         if (source != null) {
-            dep.putString("source", source)
+            defaultParameters.putString("source", source)
         }
         if (medium != null) {
-            dep.putString("medium", medium)
+            defaultParameters.putString("medium", medium)
         }
         if (campaign != null) {
-            dep.putString("campaign", campaign)
+            defaultParameters.putString("campaign", campaign)
         }
         if (campaignId != null) {
-            dep.putString("campaign_id", campaignId)
+            defaultParameters.putString("campaign_id", campaignId)
         }
         if (term != null) {
-            dep.putString("term", term)
+            defaultParameters.putString("term", term)
         }
         if (content != null) {
-            dep.putString("content", content)
+            defaultParameters.putString("content", content)
         }
 
-        firebaseAnalytics.setDefaultEventParameters(dep)
+        firebaseAnalytics.setDefaultEventParameters(defaultParameters)
     }
 
     /**

@@ -58,10 +58,10 @@ class MeasurementProtocolAnalyticsLogger @Inject constructor(
     ) {
         // Each item gets a zero-based "index" for its position in the basket. A null basket sends
         // the purchase with no "items" key.
-        val paramsBasketItems = basketItems?.mapIndexed { index, elem ->
-            val pairs = createParamItems(elem)
-            pairs["index"] = index
-            pairs
+        val paramsBasketItems = basketItems?.mapIndexed { index, basketItem ->
+            val itemParams = createParamItems(basketItem)
+            itemParams["index"] = index
+            itemParams
         }
         sendAnalyticsEvent(
             createRequestBody(
@@ -533,7 +533,7 @@ class MeasurementProtocolAnalyticsLogger @Inject constructor(
 
     }
 
-    private fun setRequestUrl(): String {
+    private fun getRequestUrl(): String {
         val baseUrl = context.getString(R.string.measurement_protocol_analytic_url)
         var finalUrl = String.format(
             baseUrl,
@@ -552,11 +552,11 @@ class MeasurementProtocolAnalyticsLogger @Inject constructor(
     ) {
         // Gson writes both the lists and the arrays stored under "items" as JSON arrays.
         val body = Gson().toJson(requestBody)
-        val url = setRequestUrl()
-        val req_body = body.toRequestBody("application/json".toMediaType())
+        val url = getRequestUrl()
+        val jsonBody = body.toRequestBody("application/json".toMediaType())
         val request = Request.Builder()
             .url(url)
-            .post(req_body)
+            .post(jsonBody)
             .addHeader("Content-Type", "application/json")
             .build()
         try {

@@ -7,7 +7,7 @@ import androidx.compose.runtime.Composable
  */
 object ComposableSingletonsQrScannerOpenScreenKt {
   @JvmField
-  val lambda1: @Composable () -> Unit = @Composable {
+  val qrScannerScreen: @Composable () -> Unit = @Composable {
     QrScannerScreen()
   }
 }

@@ -10,26 +10,26 @@ object ComposableSingletonsRecommendedKt {
    * The empty body fills a required composable slot while drawing nothing.
    */
   @JvmField
-  val lambda1: @Composable () -> Unit = @Composable {
+  val emptyContent: @Composable () -> Unit = @Composable {
   }
 
   @JvmField
-  val lambda2: @Composable () -> Unit = @Composable {
+  val recommendedView: @Composable () -> Unit = @Composable {
     RecommendedView()
   }
 
   @JvmField
-  val lambda3: @Composable () -> Unit = @Composable {
+  val horizontalRecommendedCardView: @Composable () -> Unit = @Composable {
     HorizontalRecommendedCardView()
   }
 
   @JvmField
-  val lambda4: @Composable () -> Unit = @Composable {
+  val verticalRecommendedCardView: @Composable () -> Unit = @Composable {
     VerticalRecommendedCardView()
   }
 
   @JvmField
-  val lambda5: @Composable () -> Unit = @Composable {
+  val toFavoriteButtonView: @Composable () -> Unit = @Composable {
     ToFavoriteButtonView()
   }
 }

@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 
 object ComposableSingletonsTableBlockScreenKt {
   @JvmField
-  val lambda1: @Composable () -> Unit = @Composable {
+  val tableBlockScreen: @Composable () -> Unit = @Composable {
     // Fixed sample arguments let the screen render without real table data.
     TableBlockScreen(tableName = "007", workerName = "Waiter: Alex Sample")
   }

@@ -77,7 +77,7 @@ class BasketFragment : BaseFragment<FragmentBasketBinding, DeliveryViewModel>(Fr
             // The recommended row shows each product's count in this basket.
             recommendedAdapter?.run { notifyItemRangeChanged(0, itemCount) }
             if (items.isNotEmpty()) viewModel.getCurrentEstab()
-            viewModel.establisgmentId?.let { establishmentId ->
+            viewModel.establishmentId?.let { establishmentId ->
                 basketViewModel.getRecommendedProducts(establishmentId, items.flatMap { it.product.recommendedProductsIds.orEmpty() }.distinct())
                 if (basketViewModel.autoPromoCodesAll.value == null) basketViewModel.getAutoPromoCodes(listOf(establishmentId))
             }
@@ -120,7 +120,7 @@ class BasketFragment : BaseFragment<FragmentBasketBinding, DeliveryViewModel>(Fr
 
     override fun onItemClicked(position: Int, product: ProductResponse) {
         findNavController().safeNavigate(
-            MainNavigationDirections.toProductBottomDialog(viewModel.establisgmentId ?: -1, product, null, position, true, false)
+            MainNavigationDirections.toProductBottomDialog(viewModel.establishmentId ?: -1, product, null, position, true, false)
         )
     }
 

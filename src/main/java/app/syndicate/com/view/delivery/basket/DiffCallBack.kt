@@ -22,11 +22,11 @@ class DiffCallBack : DiffUtil.ItemCallback<BasketItem>() {
      * string BasketAdapter handles.
      */
     override fun getChangePayload(oldItem: BasketItem, newItem: BasketItem): Any? {
-        val quantityChanged = oldItem.quantity == newItem.quantity
-        val fullPriceChanged = oldItem.getFullPrice() == newItem.getFullPrice()
+        val isQuantitySame = oldItem.quantity == newItem.quantity
+        val isFullPriceSame = oldItem.getFullPrice() == newItem.getFullPrice()
 
         return when {
-            quantityChanged && fullPriceChanged -> {
+            isQuantitySame && isFullPriceSame -> {
                 null
             }
 

@@ -223,7 +223,7 @@ abstract class BaseProductBottomDialog : BottomSheetDialogFragment() {
         val chosen = modificationsAdapters.flatMap { adapter ->
             adapter.fetchItems().map { it.modification }.filter { it.isSelected }
         } + productViewModel.invisibleModifications
-        val price = item.copy(modifications = chosen, modificationOptions = productViewModel.optionsFor(chosen), quantity = binding.blockQuantity.currnentNumber)
+        val price = item.copy(modifications = chosen, modificationOptions = productViewModel.optionsFor(chosen), quantity = binding.blockQuantity.currentNumber)
             .getFullPrice()
         binding.dialogCardBottomsheetContainerBtnTv.isEnabled = modificationsAdapters.all { it.isValid() }
         binding.dialogCardBottomsheetContainerBtnTv.text = getString(

@@ -7,16 +7,16 @@ import androidx.lifecycle.ViewModelStoreOwner
 import kotlin.Lazy
 
 class BaseProductBottomDialogFactoryProvider(
-    private val thisViewModels: Fragment,
+    private val fragment: Fragment,
     private val ownerDelegate: Lazy<ViewModelStoreOwner>
 ) : () -> ViewModelProvider.Factory {
     override fun invoke(): ViewModelProvider.Factory {
         // Reading the lazy owner here defers its creation until a factory is first requested.
         val owner = ownerDelegate.value
         // A safe cast gives null instead of throwing when the owner has no default factory.
-        val hasDefaultFactory = owner as? HasDefaultViewModelProviderFactory
+        val defaultFactoryOwner = owner as? HasDefaultViewModelProviderFactory
         // Önce sahibinin factory'sini dene, yoksa fragment'ın kendi factory'sini kullan
-        return hasDefaultFactory?.defaultViewModelProviderFactory
-            ?: thisViewModels.defaultViewModelProviderFactory
+        return defaultFactoryOwner?.defaultViewModelProviderFactory
+            ?: fragment.defaultViewModelProviderFactory
     }
 }

@@ -3,8 +3,8 @@ package app.syndicate.com.view.delivery.card
 import androidx.lifecycle.Observer
 
 class FunctionObserver(private val function: (Any?) -> Unit) : Observer<Any?> {
-    override fun onChanged(it: Any?) {
-        function(it)
+    override fun onChanged(value: Any?) {
+        function(value)
     }
 
     // Observers wrapping the same function are treated as equal.

@@ -73,7 +73,7 @@ class ProductBottomDialog : BaseProductBottomDialog() {
                         }
                         productViewModel.selectedMod = mods
                         // Quantity comes from the quantity block, or 0 once the binding is gone.
-                        productViewModel.basketItem?.quantity = binding?.blockQuantity?.currnentNumber ?: 0
+                        productViewModel.basketItem?.quantity = binding?.blockQuantity?.currentNumber ?: 0
                         if (newItem) {
                             deliveryViewModel?.itemUpdated?.value = productViewModel.position
                             productViewModel.basketItem?.let {

@@ -608,7 +608,7 @@ class CheckoutFragment : BaseFragment<FragmentCheckoutBinding, CheckoutViewModel
                     // requested only if none have been loaded yet.
                     deliveryViewModel.currentEstablishmentEvent.value?.also {
                         initData(it)
-                        initACheckoutRv()
+                        initCheckoutRv()
                         if (availableBankCard.value == null) this@CheckoutFragment.viewModel.getBankCards()
                         viewModel.isLoading().postValue(false)
                         initAlertDialog()
@@ -644,8 +644,8 @@ class CheckoutFragment : BaseFragment<FragmentCheckoutBinding, CheckoutViewModel
                         deliveryViewModel.applyPromoCode(code, it)
                     } ?: let {
                         with(deliveryViewModel) {
-                            applyPromoCodeResponse?.also { apply ->
-                                if (apply.isAutocomplete?.toBoolean() == true) this@CheckoutFragment.removePromoCode() else apply.code?.let { code ->
+                            applyPromoCodeResponse?.also { appliedPromo ->
+                                if (appliedPromo.isAutocomplete?.toBoolean() == true) this@CheckoutFragment.removePromoCode() else appliedPromo.code?.let { code ->
                                     applyPromoCode(
                                         code,
                                         viewModel.handPromoCodes,
@@ -831,7 +831,7 @@ class CheckoutFragment : BaseFragment<FragmentCheckoutBinding, CheckoutViewModel
             setOnTouchListener { _, _ -> isEnable }
         }
         // Passing true both blocks touches and shows the animation.
-        isAnimationVisible(isEnable)
+        setAnimationVisible(isEnable)
     }
 
     private fun showTimePickerEvent() {
@@ -860,7 +860,7 @@ class CheckoutFragment : BaseFragment<FragmentCheckoutBinding, CheckoutViewModel
         }
     }
 
-    private fun initACheckoutRv() {
+    private fun initCheckoutRv() {
         changeValidation()
         fillSum()
 
@@ -1410,16 +1410,16 @@ class CheckoutFragment : BaseFragment<FragmentCheckoutBinding, CheckoutViewModel
             }
 
         val promoCodeSum =
-            deliveryViewModel.applyPromoCodeResponse?.absoluteSum?.let { default ->
+            deliveryViewModel.applyPromoCodeResponse?.absoluteSum?.let { absoluteSum ->
                 String.format(
                     resources.getString(
-                        if (default > 0) {
+                        if (absoluteSum > 0) {
                             R.string.promo_minus
                         } else {
                             R.string.promo_plus
                         }
                     ),
-                    formatHelper.formatPrice(abs(default))
+                    formatHelper.formatPrice(abs(absoluteSum))
                 ).also {
                     binding.tvPromoSum.text = it
                 }
@@ -1451,7 +1451,7 @@ class CheckoutFragment : BaseFragment<FragmentCheckoutBinding, CheckoutViewModel
                     clientAddress = clientAddressModel,
                     time = estimateTime,
                     deliveryId = deliveryViewModel.deliveryId,
-                    establishmentId = deliveryViewModel.establisgmentId
+                    establishmentId = deliveryViewModel.establishmentId
                 )
             )
         } else {
@@ -1478,7 +1478,7 @@ class CheckoutFragment : BaseFragment<FragmentCheckoutBinding, CheckoutViewModel
         deliveryViewModel.orderInfo.value =
             deliveryViewModel.orderInfo.value?.copy(totalPrice = roundedOrderSum)
         // Rerun after every total update so the minimum order banner follows the latest sum.
-        isMinimumOrderSumConfirmed()
+        updateMinimumOrderSum()
     }
 
 
@@ -1500,12 +1500,12 @@ class CheckoutFragment : BaseFragment<FragmentCheckoutBinding, CheckoutViewModel
     }
 
     // Shows the loading animation in place of the delivery sum while it is visible
-    private fun isAnimationVisible(isVisible: Boolean){
+    private fun setAnimationVisible(isVisible: Boolean){
         binding?.animationView?.visibility = if (isVisible) View.VISIBLE else View.GONE
         binding?.tvDeliverySum?.visibility = if (isVisible) View.GONE else View.VISIBLE
     }
 
-    private fun isMinimumOrderSumConfirmed() {
+    private fun updateMinimumOrderSum() {
         // Returns when the fragment has no context, leaving the banner as it was.
         val context = context ?: return
 
@@ -1575,7 +1575,7 @@ class CheckoutFragment : BaseFragment<FragmentCheckoutBinding, CheckoutViewModel
 
     private fun getAutoPromoCodes() {
         viewModel.getAutoPromoCodes(
-            listOf(deliveryViewModel.establisgmentId),
+            listOf(deliveryViewModel.establishmentId),
             deliveryViewModel.basketChanged.value?.map { it.product.id } ?: listOf()
         )
     }
@@ -1600,18 +1600,18 @@ class CheckoutFragment : BaseFragment<FragmentCheckoutBinding, CheckoutViewModel
         }
     }
 
-    private fun selectDatePromoCode(deliveryTime: Date?, bid: Int) {
+    private fun selectDatePromoCode(deliveryTime: Date?, activeRb: Int) {
         // For R.id.percent the time is the parsed server time shifted by the offset; with no
         // offset or an unparsable time, null is passed and the server-time default applies. Any
-        // bid matching neither id triggers no check.
-        if (isNeedApplyAutoPromoCode(bid, R.id.percent)) {
+        // activeRb matching neither id triggers no check.
+        if (isNeedApplyAutoPromoCode(activeRb, R.id.percent)) {
             getValidPromoCode(
                 deliveryViewModel.deliveryTimeOffset?.let { offset ->
                     viewModel.parseDate(deliveryViewModel.sharedPreferencesHelper.getString("timeServer"))
                         ?.offsetMinutes(offset)
                 }
             )
-        } else if (isNeedApplyAutoPromoCode(bid, R.id.percentTipsFifteenPercent)) {
+        } else if (isNeedApplyAutoPromoCode(activeRb, R.id.percentTipsFifteenPercent)) {
             getValidPromoCode(deliveryTime)
         }
     }

@@ -12,7 +12,7 @@ internal object ComposableSingletons {
      * Kept in an object so the same 16dp spacer lambda is reused rather than rebuilt on each
      * recomposition.
      */
-    val lambda1: @Composable LazyItemScope.() -> Unit = {
+    val spacerItem: @Composable LazyItemScope.() -> Unit = {
         Spacer(Modifier.height(16.dp))
     }
 }

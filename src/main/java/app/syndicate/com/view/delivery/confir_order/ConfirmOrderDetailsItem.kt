@@ -42,8 +42,8 @@ internal class ConfirmOrderDetailsItem(
         var discount: String? = orderInfo.discount
         // Only the digits are compared, so "0 ₴" is hidden, but "0.00" gives "000" and is still
         // shown, as is a value with no digits at all.
-        val discInt = discount?.filter { it.isDigit() }
-        discount = if (discInt == "0") null else discount
+        val discountDigits = discount?.filter { it.isDigit() }
+        discount = if (discountDigits == "0") null else discount
         discount?.let {
             OrderFields(
                 title1 = stringResource(R.string.order_total_discount),
@@ -60,8 +60,8 @@ internal class ConfirmOrderDetailsItem(
         // A delivery price whose digits read "0" is not shown
         var deliveryPrice: String? = orderInfo.deliveryPrice
         // Same rule as the discount: "0" hides the row, "0.00" does not.
-        val delInt = deliveryPrice?.filter { it.isDigit() }
-        deliveryPrice = if (delInt == "0") null else deliveryPrice
+        val deliveryPriceDigits = deliveryPrice?.filter { it.isDigit() }
+        deliveryPrice = if (deliveryPriceDigits == "0") null else deliveryPrice
         deliveryPrice?.let {
             OrderFields(
                 title1 = stringResource(R.string.orders_history_delivery_cost),

@@ -70,7 +70,7 @@ fun ConfirmOrderScreen(orderInfo: FullOrderInfo, onBackClick: () -> Unit, onConf
                     horizontalAlignment = Alignment.CenterHorizontally
                 ) {
                     item { ConfirmOrderHeaderItem(orderInfo)(this) }
-                    item(content = ComposableSingletons.lambda1)
+                    item(content = ComposableSingletons.spacerItem)
                     // The whole order is a single lazy item, so its lines scroll together and are
                     // not recycled one by one.
                     item { ItemsList(orderInfo) }

@@ -26,13 +26,13 @@ class GeneralScreensTest {
     fun singletonHoldersRenderTheirScreens() {
         hostActivity().setContent {
             Column(Modifier.verticalScroll(rememberScrollState())) {
-                ComposableSingletonsQrScannerOpenScreenKt.lambda1()
-                ComposableSingletonsRecommendedKt.lambda1()
-                ComposableSingletonsRecommendedKt.lambda2()
-                ComposableSingletonsRecommendedKt.lambda3()
-                ComposableSingletonsRecommendedKt.lambda4()
-                ComposableSingletonsRecommendedKt.lambda5()
-                ComposableSingletonsTableBlockScreenKt.lambda1()
+                ComposableSingletonsQrScannerOpenScreenKt.qrScannerScreen()
+                ComposableSingletonsRecommendedKt.emptyContent()
+                ComposableSingletonsRecommendedKt.recommendedView()
+                ComposableSingletonsRecommendedKt.horizontalRecommendedCardView()
+                ComposableSingletonsRecommendedKt.verticalRecommendedCardView()
+                ComposableSingletonsRecommendedKt.toFavoriteButtonView()
+                ComposableSingletonsTableBlockScreenKt.tableBlockScreen()
             }
         }
         listOf(

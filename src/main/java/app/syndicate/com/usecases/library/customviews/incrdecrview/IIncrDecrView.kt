@@ -5,7 +5,7 @@ package app.syndicate.com.usecases.library.customviews.incrdecrview
  * a delete is not confirmed.
  */
 interface IIncrDecrView {
-    val currnentNumber: Int
+    val currentNumber: Int
 
     fun setCurrentNumber(number: Int)
 }

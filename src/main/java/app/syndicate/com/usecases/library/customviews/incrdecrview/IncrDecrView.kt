@@ -16,12 +16,12 @@ class IncrDecrView(context: Context, attrs: AttributeSet? = null) :
     private val binding = IncreaseDecreaseViewBinding.inflate(LayoutInflater.from(context), this, true)
     private var listener: OnNumberChangedListener? = null
 
-    override var currnentNumber: Int = 0
+    override var currentNumber: Int = 0
         private set
 
     init {
-        binding.incrDecrViewMinusIv.setOnClickListener { step(currnentNumber - 1) }
-        binding.incrDecrViewPlusIv.setOnClickListener { step(currnentNumber + 1) }
+        binding.incrDecrViewMinusIv.setOnClickListener { step(currentNumber - 1) }
+        binding.incrDecrViewPlusIv.setOnClickListener { step(currentNumber + 1) }
     }
 
     fun setOnNumberChangedListener(listener: OnNumberChangedListener) {
@@ -32,7 +32,7 @@ class IncrDecrView(context: Context, attrs: AttributeSet? = null) :
      * Only shows number; the view's own steps report to the listener.
      */
     override fun setCurrentNumber(number: Int) {
-        currnentNumber = number
+        currentNumber = number
         binding.incrDecrViewCountTv.text = number.toString()
     }
 

@@ -29,7 +29,7 @@ class IncrDecrViewTest {
         parts.incrDecrViewMinusIv.performClick()
         parts.incrDecrViewMinusIv.performClick()
         assertEquals(listOf(2, 1, 0), reported)
-        assertEquals(0, stepper.currnentNumber)
+        assertEquals(0, stepper.currentNumber)
         assertEquals("0", parts.incrDecrViewCountTv.text.toString())
 
         // a listener that refuses the delete puts the number back through the interface: shown, not reported
