@@ -70,7 +70,6 @@ class BasketViewModel @Inject constructor(
             basketManager.getSum(false)
         else 0.0
 
-    @Suppress("UNCHECKED_CAST")
     fun getValidAutoPromoCode(date: Date?, serviceTypeId: Int?, basketSum: Double, promoCodes: List<PromoCodeResponse>, basketProductsIds: List<Int>?) {
         // Without a date nothing is validated, and observers receive an empty list.
         if (date != null){
@@ -81,11 +80,10 @@ class BasketViewModel @Inject constructor(
                 false,
                 basketProductsIds
             )
-            // Sorted by ascending minSum, with null minSum first. The cast drops the nullable
-            // element type, which is why the unchecked warning is suppressed.
+            // Sorted by ascending minSum, with null minSum first.
             validPromoCodes.value = validPromo.setPromoCodeCurrentField(
                 basketSum
-            ).sortedBy { it?.minSum } as List<PromoCodeResponse>
+            ).sortedBy { it.minSum }
         } else {
             validPromoCodes.value = emptyList()
         }

@@ -7,8 +7,6 @@ import app.syndicate.com.models.promocode.response.PromoCodeResponse
 import app.syndicate.com.view.delivery.checkout.promo.PromoState
 import app.syndicate.com.view.delivery.checkout.timepicker.createDateFromServer
 
-import java.util.Date
-
 class DeliveryViewModelApplyPromoCodeApplied(
     private val validAutoPromoCodes: List<PromoCodeResponse>?,
     private val model: DeliveryViewModel
@@ -28,8 +26,8 @@ class DeliveryViewModelApplyPromoCodeApplied(
         model.applyPromoCodeResponse = promo
         model.applyPromoCode.value = PromoState.Applied(
             validPromo = with(PromoCodeResponse) { list.filterNotNull().getValidPromo(
-                date = ((model.deliveryDate.value as Date?)
-                    ?: createDateFromServer(model.sharedPreferencesHelper.getString("timeServer")))!!,
+                date = model.deliveryDate.value
+                    ?: createDateFromServer(model.sharedPreferencesHelper.getString("timeServer")),
                 serviceTypeId = model.deliveryId,
                 basketSum = model.getSum(true),
                 basketProductsIds = model.basketChanged.value?.map { it.product.id }

@@ -2,6 +2,7 @@ package app.syndicate.com.repository.analytics.measurement
 
 import android.content.Context
 import android.location.Location
+import app.syndicate.com.Constants
 import app.syndicate.com.R
 import app.syndicate.com.config.CountrySettings
 import app.syndicate.com.models.AddressObject
@@ -295,15 +296,15 @@ class MeasurementProtocolAnalyticsLogger @Inject constructor(
     ): HashMap<String, Any> {
         val result = hashMapOf<String, Any>()
         if (tenant != null) result["tenant"] = tenant
-        if (basketItem != null) basketItem.product?.let { result["product_id"] = it.id }
-        if (basketItem != null) basketItem.product?.price?.let { result.put("price", it) }
+        if (basketItem != null) basketItem.product.let { result["product_id"] = it.id }
+        if (basketItem != null) basketItem.product.price.let { result.put("price", it) }
         if (basketItem != null) basketItem.productVariant?.description?.title?.let {
             result.put(
                 "item_variant",
                 it
             )
         }
-        if (basketItem != null) basketItem.product?.slugProductName?.let {
+        if (basketItem != null) basketItem.product.slugProductName?.let {
             result.put(
                 "item_name",
                 it
@@ -392,7 +393,7 @@ class MeasurementProtocolAnalyticsLogger @Inject constructor(
         }
 
         shippingElement?.let {
-            result["shipping"] = it.toDouble()
+            result["shipping"] = it
         }
 
         currencyNameElement?.let {
@@ -459,9 +460,7 @@ class MeasurementProtocolAnalyticsLogger @Inject constructor(
         // Runs last, so a list of items replaces the single item set from basketElement or
         // productElement.
         basketItemsElements?.let {
-            it.toTypedArray().let { array ->
-                result["items"] = array
-            }
+            result["items"] = it.toTypedArray()
         }
 
 
@@ -517,11 +516,9 @@ class MeasurementProtocolAnalyticsLogger @Inject constructor(
 
     // Returns null when a coordinate is missing or both coordinates are zero
     private fun getLocation(lat: Double?, lng: Double?): String? {
-        return lat?.let {
-            val latitude = it
-            lng?.let {
-                val longitude = it
-                if (latitude != 0.0 || longitude != 0.0)
+        return lat?.let { latitude ->
+            lng?.let { longitude ->
+                if (latitude != Constants.EMPTY_LOCATION || longitude != Constants.EMPTY_LOCATION)
                     String.format(
                         context.getString(R.string.user_geo),
                         latitude.toString(),
@@ -535,12 +532,11 @@ class MeasurementProtocolAnalyticsLogger @Inject constructor(
 
     private fun getRequestUrl(): String {
         val baseUrl = context.getString(R.string.measurement_protocol_analytic_url)
-        var finalUrl = String.format(
+        return String.format(
             baseUrl,
             "YOUR_FIREBASE_APP_ID",
             "YOUR_API_SECRET"
         )
-        return finalUrl
     }
 
     /**
@@ -552,12 +548,11 @@ class MeasurementProtocolAnalyticsLogger @Inject constructor(
     ) {
         // Gson writes both the lists and the arrays stored under "items" as JSON arrays.
         val body = Gson().toJson(requestBody)
-        val url = getRequestUrl()
-        val jsonBody = body.toRequestBody("application/json".toMediaType())
+        val jsonBody = body.toRequestBody(Constants.CONTENT_TYPE_NAME.toMediaType())
         val request = Request.Builder()
-            .url(url)
+            .url(getRequestUrl())
             .post(jsonBody)
-            .addHeader("Content-Type", "application/json")
+            .addHeader(Constants.CONTENT_TYPE_TAG, Constants.CONTENT_TYPE_NAME)
             .build()
         try {
             // OkHttp's execute blocks the calling thread until the response arrives or the call

@@ -53,8 +53,7 @@ class ProductBottomDialog : BaseProductBottomDialog() {
                     productViewModel.onAddClicked { newItem ->
                         val mods = arrayListOf<Modification>()
                         modificationsAdapters.forEach { adapter ->
-                            val list = adapter.fetchItems()
-                            list.forEach { type ->
+                            adapter.fetchItems().forEach { type ->
                                 if (type is ModificationListType.Single) {
                                     if (type.modification.isSelected) {
                                         mods.add(type.modification)
@@ -87,8 +86,7 @@ class ProductBottomDialog : BaseProductBottomDialog() {
                         } else {
                             // An edited item loses its warning before it is saved.
                             productViewModel.basketItem?.let { it.warning = null }
-                            val sameItem = sameItem(productViewModel.basketItem)
-                            addProduct(sameItem, productViewModel.basketItem)
+                            addProduct(sameItem(productViewModel.basketItem), productViewModel.basketItem)
                         }
                     }
                     // Guests get the auth dialog and the sheet stays open; otherwise it closes
@@ -240,8 +238,7 @@ class ProductBottomDialog : BaseProductBottomDialog() {
         }
         // Looked up again after adding, so the shown quantity includes any merge; falls back to
         // the new item's own quantity.
-        val sameItem2 = sameItem(item)
-        updateRecommendedProducts(product.copy(quantity = sameItem2?.quantity ?: item.quantity))
+        updateRecommendedProducts(product.copy(quantity = sameItem(item)?.quantity ?: item.quantity))
     }
 
 }

@@ -914,8 +914,7 @@ class CheckoutFragment : BaseFragment<FragmentCheckoutBinding, CheckoutViewModel
             // A retained adapter is being reattached to a freshly inflated RecyclerView. The
             // divider is added only in that case, so dividers do not stack on a reused view.
             if (binding?.checkoutRv?.adapter == null) {
-                val spaceItemDivider = SpaceItemDivider()
-                binding?.checkoutRv?.addItemDecoration(spaceItemDivider)
+                binding?.checkoutRv?.addItemDecoration(SpaceItemDivider())
             }
             // The pending establishment change is cleared once it has been handled here.
             deliveryViewModel.changeEstablishmentId = null
@@ -1111,7 +1110,7 @@ class CheckoutFragment : BaseFragment<FragmentCheckoutBinding, CheckoutViewModel
                 is Bonus -> it.copy(isBonusAvailable = isBonusAvailable)
                 is DeliveryTime -> {
                     // With no chosen date, the DeliveryTime row keeps its values.
-                    val date = deliveryViewModel.deliveryDate.value as Date?
+                    val date = deliveryViewModel.deliveryDate.value
                     if (date != null) {
                         (if (it.deliveryTime == deliveryViewModel.formatDeliveryDate(date)) {
                             // The formatted date is unchanged, so the ASAP and on-time flags stay
@@ -1582,7 +1581,7 @@ class CheckoutFragment : BaseFragment<FragmentCheckoutBinding, CheckoutViewModel
 
     private fun getValidPromoCode(deliveryTime: Date? = null, bonusAmount: Double = deliveryViewModel.bonusAmount) {
         // Without an explicit time, use the server time, shifted by the delivery offset when one is set
-        val deliveryTimeActualOrDefault = deliveryTime ?: deliveryViewModel.deliveryTimeOffset?.toInt()?.let { offset ->
+        val deliveryTimeActualOrDefault = deliveryTime ?: deliveryViewModel.deliveryTimeOffset?.let { offset ->
             createDateFromServer(deliveryViewModel.sharedPreferencesHelper.getString("timeServer")).offsetMinutes(offset)
         } ?: createDateFromServer(deliveryViewModel.sharedPreferencesHelper.getString("timeServer"))
 
