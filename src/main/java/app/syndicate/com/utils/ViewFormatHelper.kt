@@ -1,6 +1,7 @@
 package app.syndicate.com.utils
 
 import android.content.Context
+import app.syndicate.com.Constants
 import app.syndicate.com.config.CountrySettings
 import app.syndicate.com.config.CurrencyType
 import app.syndicate.com.models.formatCurrency
@@ -44,7 +45,7 @@ class ViewFormatHelper @Inject constructor(
     fun roundPrice(sum: Double, rounding: Int?): String = formatPrice(round(sum, rounding))
 
     private fun round(value: Double, rounding: Int?): Double =
-        if (rounding == null || rounding <= 0) value
+        if (rounding == null || rounding <= Constants.NON_CHANGABLE_ORDER_SUM_ROUNDING) value
         else BigDecimal(value).setScale(rounding, RoundingMode.HALF_UP).toDouble()
 
     private fun formatAmount(value: Double): String =

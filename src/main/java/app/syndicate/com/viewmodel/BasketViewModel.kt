@@ -3,6 +3,7 @@ package app.syndicate.com.viewmodel
 import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 
+import app.syndicate.com.Constants
 import app.syndicate.com.models.basket.BasketItem
 import app.syndicate.com.models.catalog.product.ProductResponse
 import app.syndicate.com.models.promocode.response.PromoCodeResponse
@@ -92,7 +93,7 @@ class BasketViewModel @Inject constructor(
     fun parseDate(dateTimeString: String?): Date? {
         // A new formatter is built on each call because SimpleDateFormat is not thread-safe. Null
         // input gives null, and malformed text makes parse throw.
-        val outputFormat  = SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault())
+        val outputFormat  = SimpleDateFormat(Constants.DEFAULT_DATE_TIME_FORMAT, Locale.getDefault())
         return dateTimeString?.let { outputFormat.parse(it) }
     }
 

@@ -9,6 +9,7 @@ import androidx.core.content.ContextCompat
 
 import app.syndicate.com.App
 
+import app.syndicate.com.Constants
 import com.airbnb.lottie.LottieAnimationView
 import com.airbnb.lottie.LottieProperty
 import com.airbnb.lottie.SimpleColorFilter
@@ -53,7 +54,7 @@ class AnimationIcon(context: Context, attrs: AttributeSet? = null) : LottieAnima
         val simpleColorFilter = SimpleColorFilter(color)
         // The lone "**" matches all content, so every layer takes this one color whatever its
         // name.
-        val keyPath1 = KeyPath("**")
+        val keyPath1 = KeyPath(Constants.LOTTIE_ANIMATION_KEYPATH)
         val callBack = LottieValueCallback<ColorFilter>(simpleColorFilter)
         addValueCallback(keyPath1, LottieProperty.COLOR_FILTER, callBack)
     }

@@ -110,9 +110,9 @@ class ApiServicesTest {
         assertEquals(listOf(4, "Honey mustard", 160.0), listOf(salad.id, salad.modificationText, salad.getFullPrice()))
         assertEquals(3, api.updateBasketItem(4, BasketItemRequest(2, null, 3, 1, emptyList())).body()!!.last().quantity)
         assertEquals(listOf(1, 2, 3), api.deleteBasketItem(DeleteItemBasketObject(4)).body()!!.map { it.id })
-        assertEquals(422, api.addBasketItem(BasketItemRequest(3, 99, 1, 1, emptyList())).code())
+        assertEquals(Constants.DATA_VALIDATION_ERROR, api.addBasketItem(BasketItemRequest(3, 99, 1, 1, emptyList())).code())
 
-        assertEquals(422, api.applyPromoCode(mapOf("code" to "NOPE", "restaurant_id" to 1)).code())
+        assertEquals(Constants.DATA_VALIDATION_ERROR, api.applyPromoCode(mapOf("code" to "NOPE", "restaurant_id" to 1)).code())
         assertEquals(70.0, api.applyPromoCode(mapOf("code" to "welcome", "restaurant_id" to 1)).body()!!.absoluteSum)
         assertEquals(listOf("visa", "mastercard"), api.getBankCards().body()!!.map { it.cardType })
 
@@ -132,7 +132,7 @@ class ApiServicesTest {
         assertEquals(BackendServer.FAILURE_URL, redirect(status))
         backend.setOrderPaid(1002)
         assertEquals(BackendServer.SUCCESS_URL, redirect(status))
-        assertEquals(422, api.createOrder(CreateOrderRequest(1, 1, 1, 1, null, true, null, null, null, 0.0, null, false, null, null)).code())
+        assertEquals(Constants.DATA_VALIDATION_ERROR, api.createOrder(CreateOrderRequest(1, 1, 1, 1, null, true, null, null, null, 0.0, null, false, null, null)).code())
     }
 
     private val http = OkHttpClient.Builder().followRedirects(false).build()

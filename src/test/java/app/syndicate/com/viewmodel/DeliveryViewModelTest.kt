@@ -2,6 +2,7 @@ package app.syndicate.com.viewmodel
 
 import androidx.test.core.app.ApplicationProvider
 import app.syndicate.com.App
+import app.syndicate.com.Constants
 import app.syndicate.com.models.DeliveryServiceType
 import app.syndicate.com.models.DeliveryType
 import app.syndicate.com.models.PaymentMethodType
@@ -140,7 +141,7 @@ class DeliveryViewModelTest {
             // The server emptied the basket with that order, so another one is refused.
             vm.postNewOrder(rows, null)
             waitUntil { vm.checkoutErrorEvent.value != null }
-            assertEquals(422 to "The basket is empty", vm.checkoutErrorEvent.value!!.peekContent().let { it.errorCode to it.errorMessage })
+            assertEquals(Constants.DATA_VALIDATION_ERROR to "The basket is empty", vm.checkoutErrorEvent.value!!.peekContent().let { it.errorCode to it.errorMessage })
         } finally {
             backend.stop()
         }

@@ -1,5 +1,6 @@
 package app.syndicate.com.network.interactors
 
+import app.syndicate.com.Constants
 import app.syndicate.com.model.network.dtos.UserDataObject
 import app.syndicate.com.network.api_services.ApiRestaurantService
 import app.syndicate.com.network.api_services.ApiUserDataService
@@ -17,7 +18,7 @@ class RestaurantRemoteInteractor @Inject constructor(
      * Promo codes of the establishments; isAutocomplete 1 gives the codes applied by themselves,
      * 0 those the user types.
      */
-    suspend fun getPromoCodes(restaurantsIds: List<Int>, productsIds: List<Int>, isAutocomplete: Int = 1) =
+    suspend fun getPromoCodes(restaurantsIds: List<Int>, productsIds: List<Int>, isAutocomplete: Int = Constants.ONE_AUTOCOMPLETE_KEY) =
         DataSourceResponse.of { api.getPromoCodes(isAutocomplete, restaurantsIds, productsIds) }
 
     suspend fun getDeliveryEstablishmentsById(restaurantsIds: List<Int>) =

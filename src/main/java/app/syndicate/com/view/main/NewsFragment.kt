@@ -7,6 +7,7 @@ import android.view.ViewGroup
 import androidx.compose.ui.platform.ComposeView
 import androidx.navigation.fragment.findNavController
 import androidx.viewbinding.ViewBinding
+import app.syndicate.com.Constants
 import app.syndicate.com.R
 import app.syndicate.com.config.NavTabsType
 import app.syndicate.com.config.navigation.getTitleByNavItemType
@@ -78,7 +79,7 @@ class NewsFragment : BaseFragment<ViewBinding, NewsViewModel>(null) {
     private fun showAuthDialog() {
         activity?.let {
             // With no attached activity, the dialog is silently skipped.
-            templateBeautyDialogHelper.getAuthDialog(it).show(childFragmentManager, "AuthDialog")
+            templateBeautyDialogHelper.getAuthDialog(it).show(childFragmentManager, Constants.AUTH_DIALOG_TAG)
         }
     }
 }

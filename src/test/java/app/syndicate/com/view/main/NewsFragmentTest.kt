@@ -69,10 +69,10 @@ class NewsFragmentTest {
         val fragment = activity.currentFragment as NewsFragment
         rule.onNodeWithText("News").assertExists()
         rule.onNodeWithContentDescription("Back").assertDoesNotExist()
-        assertEquals(10, fragment.viewModel.newsList.size)
+        assertEquals(Constants.NETWORK_PAGE_SIZE, fragment.viewModel.newsList.size)
 
         rule.onAllNodesWithText("Call").onFirst().performClick()
-        waitFor { fragment.childFragmentManager.findFragmentByTag("AuthDialog") != null }
+        waitFor { fragment.childFragmentManager.findFragmentByTag(Constants.AUTH_DIALOG_TAG) != null }
 
         rule.onNode(hasScrollAction()).performScrollToIndex(9)
         waitFor { fragment.viewModel.newsList.size == 13 }

@@ -2,6 +2,7 @@ package app.syndicate.com.models.promocode.response
 
 import android.os.Parcelable
 
+import app.syndicate.com.Constants
 import app.syndicate.com.models.promocode.Description
 import app.syndicate.com.view.delivery.checkout.PromoCodeErrorType
 import app.syndicate.com.view.delivery.checkout.timepicker.dateFromTimeString
@@ -72,7 +73,7 @@ data class PromoCodeResponse(
                     } ?: true || (it.isAutocomplete == 0)
 
                 // A null or unparsable deletedAt means the promo never expires.
-                val deletedAtDate = getDateFromString("yyyy-MM-dd'T'HH:mm:ss.SSSSSS'Z'", it.deletedAt)
+                val deletedAtDate = getDateFromString(Constants.DATE_SERVER_FORMAT, it.deletedAt)
                 val promoCodeDatePass = if (deletedAtDate != null) {
                     date < deletedAtDate || it.isAutocomplete == 0
                 } else {

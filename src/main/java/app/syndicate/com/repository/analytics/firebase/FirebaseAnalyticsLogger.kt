@@ -1,6 +1,7 @@
 package app.syndicate.com.repository.analytics.firebase
 
 import android.os.Bundle
+import app.syndicate.com.Constants
 import app.syndicate.com.config.CountrySettings
 import app.syndicate.com.models.basket.BasketItem
 import app.syndicate.com.models.catalog.product.ProductResponse
@@ -75,7 +76,7 @@ class FirebaseAnalyticsLogger @Inject constructor(
         firebaseAnalytics.logEvent(FirebaseAnalytics.Event.PURCHASE){
             param(FirebaseAnalytics.Param.ITEMS, itemsData.toTypedArray())
             param(FirebaseAnalytics.Param.VALUE, sum)
-            param(FirebaseAnalytics.Param.AFFILIATION, "Online Store")
+            param(FirebaseAnalytics.Param.AFFILIATION, Constants.AFFILIATION)
             param(FirebaseAnalytics.Param.CURRENCY, countrySettings.currency.name)
             param(FirebaseAnalytics.Param.SHIPPING, shipping)
             // When transactionId is null, the key is left out rather than sent empty.

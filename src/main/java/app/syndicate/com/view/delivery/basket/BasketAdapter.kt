@@ -8,6 +8,7 @@ import androidx.core.content.ContextCompat
 import androidx.core.view.isVisible
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
+import app.syndicate.com.Constants
 import app.syndicate.com.R
 import app.syndicate.com.databinding.ItemBasketBinding
 import app.syndicate.com.models.basket.BasketItem
@@ -64,7 +65,7 @@ class BasketAdapter(
         } else {
             // Only the first payload is read, and it must match the string DiffCallBack returns.
             when (payloads[0] as String) {
-                "basketItemPayload" -> {
+                Constants.CHANGE_BASKET_ITEM_PAYLOAD -> {
                     holder.binding.itemCatalogContentBlockQuantity.setCurrentNumber(getItem(position).quantity)
                     holder.binding.itemBasketContentBlockPrice.text =
                         formatHelper.formatPrice(getItem(position).getFullPrice())

@@ -107,7 +107,7 @@ class BasketFragment : BaseFragment<FragmentBasketBinding, DeliveryViewModel>(Fr
             )
         }
 
-        if (arguments?.getBoolean(IS_NEED_LOAD_BASKET, true) != false) viewModel.loadBasket()
+        if (arguments?.getBoolean(Constants.NEED_LOAD_BASKET_KEY, true) != false) viewModel.loadBasket()
         else viewModel.basketChanged()
     }
 
@@ -171,9 +171,5 @@ class BasketFragment : BaseFragment<FragmentBasketBinding, DeliveryViewModel>(Fr
     private fun deleteItem(basketItem: BasketItem) {
         viewModel.onDeleteClicked(basketItem)
         viewModel.removeProductFromBasketAnalytics(basketItem, viewModel.currentEstablishment, basketItem.getFullPrice())
-    }
-
-    companion object {
-        const val IS_NEED_LOAD_BASKET = "isNeedLoadBasket"
     }
 }

@@ -1,6 +1,7 @@
 package app.syndicate.com.view.delivery.basket
 
 import androidx.recyclerview.widget.DiffUtil
+import app.syndicate.com.Constants
 import app.syndicate.com.models.basket.BasketItem
 
 class DiffCallBack : DiffUtil.ItemCallback<BasketItem>() {
@@ -31,7 +32,7 @@ class DiffCallBack : DiffUtil.ItemCallback<BasketItem>() {
             }
 
             else -> {
-                "basketItemPayload"
+                Constants.CHANGE_BASKET_ITEM_PAYLOAD
             }
         }
     }

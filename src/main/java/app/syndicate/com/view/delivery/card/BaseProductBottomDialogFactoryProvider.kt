@@ -15,7 +15,7 @@ class BaseProductBottomDialogFactoryProvider(
         val owner = ownerDelegate.value
         // A safe cast gives null instead of throwing when the owner has no default factory.
         val defaultFactoryOwner = owner as? HasDefaultViewModelProviderFactory
-        // Önce sahibinin factory'sini dene, yoksa fragment'ın kendi factory'sini kullan
+        // The owner's factory is tried first, otherwise the fragment's own factory is used
         return defaultFactoryOwner?.defaultViewModelProviderFactory
             ?: fragment.defaultViewModelProviderFactory
     }

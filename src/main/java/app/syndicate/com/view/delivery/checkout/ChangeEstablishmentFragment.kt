@@ -4,6 +4,7 @@ import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.ViewModelProvider
 import androidx.lifecycle.lifecycleScope
+import app.syndicate.com.Constants
 import app.syndicate.com.R
 import app.syndicate.com.network.interactors.RestaurantRemoteInteractor
 import app.syndicate.com.usecases.library.repository.network.launchSafe
@@ -31,7 +32,7 @@ class ChangeEstablishmentFragment : ChoiceListFragment(R.string.change_establish
                         establishment.description.address.orEmpty())
                     addRow(text, establishment.id == currentId) {
                         ViewModelProvider(requireActivity(), viewModelFactory)[DeliveryViewModel::class.java].changeEstablishment(establishment)
-                        choose(CHANGE_ESTABLISHMENT_KEY, establishment.id)
+                        choose(Constants.CHANGE_ESTABLISHMENT_KEY, establishment.id)
                     }
                 }
             }, { addRow(it.peekContent().errorMessage) })
@@ -40,6 +41,5 @@ class ChangeEstablishmentFragment : ChoiceListFragment(R.string.change_establish
 
     companion object {
         const val ESTABLISHMENT_ID_ARG = "establishmentId"
-        const val CHANGE_ESTABLISHMENT_KEY = "changeEstablishmentId"
     }
 }

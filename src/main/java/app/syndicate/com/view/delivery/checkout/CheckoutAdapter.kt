@@ -23,6 +23,7 @@ import app.syndicate.com.models.DeliveryType
 import app.syndicate.com.models.PaymentMethodType
 import app.syndicate.com.utils.ViewFormatHelper
 import app.syndicate.com.view.delivery.checkout.promo.PromoState
+import app.syndicate.com.viewmodel.CheckoutViewModel
 import app.syndicate.com.viewmodel.DeliveryViewModel
 
 /**
@@ -166,7 +167,7 @@ class CheckoutAdapter(
             setOnClickListener { clickEvent(CheckoutEvent.DeleteBankCard) }
         }
         val isChangeRequired = generalConfig.pages.viewsConfig.checkout?.sections
-            ?.any { it?.type == "payment_method" && it.options?.changeRequired == true } == true
+            ?.any { it?.type == CheckoutViewModel.SECTION_PAYMENT_METHOD && it.options?.changeRequired == true } == true
         view.find<EditText>(R.id.etChange).apply {
             isVisible = isChangeRequired && paymentType == PaymentMethodType.CASH &&
                     (deliveryViewModel.isDelivery() || deliveryViewModel.isGlovo())

@@ -157,8 +157,8 @@ class CheckoutFragment : BaseFragment<FragmentCheckoutBinding, CheckoutViewModel
 
         // Listeners registered here receive results once this fragment is started again after the
         // other screen returns.
-        setFragmentResultListener("request_promo_code_key") { _, bundle ->
-            val promoCode: String? = bundle.getString("promo_code_key")
+        setFragmentResultListener(Constants.REQUEST_PROMO_CODE_KEY) { _, bundle ->
+            val promoCode: String? = bundle.getString(Constants.PROMO_CODE_KEY)
 
             promoCode?.let {
                 // проверяем есть ли промокод в списке того что в ресторане
@@ -182,17 +182,17 @@ class CheckoutFragment : BaseFragment<FragmentCheckoutBinding, CheckoutViewModel
             }
         }
 
-        setFragmentResultListener("changeEstablishmentId") { _, bundle ->
-            val establishmentId = bundle.getInt("changeEstablishmentId")
+        setFragmentResultListener(Constants.CHANGE_ESTABLISHMENT_KEY) { _, bundle ->
+            val establishmentId = bundle.getInt(Constants.CHANGE_ESTABLISHMENT_KEY)
             // The rows are built again, for the new establishment.
             checkoutAdapter = null
             deliveryViewModel.setChangeEstablishmentId(establishmentId)
         }
 
-        setFragmentResultListener("chooseBankCard") { _, bundle ->
+        setFragmentResultListener(Constants.CHOOSE_BANK_CARD_KEY) { _, bundle ->
             val bankCard = if (Build.VERSION.SDK_INT >= 33) {
-                bundle.getParcelable("chooseBankCard", BankCardsResponse::class.java)
-            } else bundle.getParcelable("chooseBankCard") as? BankCardsResponse
+                bundle.getParcelable(Constants.CHOOSE_BANK_CARD_KEY, BankCardsResponse::class.java)
+            } else bundle.getParcelable(Constants.CHOOSE_BANK_CARD_KEY) as? BankCardsResponse
             // A null or mistyped result keeps the currently selected card.
             bankCard?.let {
                 viewModel.availableBankCard.value = it
@@ -293,7 +293,7 @@ class CheckoutFragment : BaseFragment<FragmentCheckoutBinding, CheckoutViewModel
             if (generalConfig.isShowBlackoutAlert == true) {
                 val couriersRulesDialog =
                     templateBeautyDialogHelper.showCourierRules(safeContext, blackoutWarning)
-                showDialog(safeContext, "couriersRulesDialogTag", couriersRulesDialog)
+                showDialog(safeContext, Constants.COURIERS_RULES_DIALOG_TAG, couriersRulesDialog)
             }
             return
         }
@@ -321,7 +321,7 @@ class CheckoutFragment : BaseFragment<FragmentCheckoutBinding, CheckoutViewModel
             )
             val couriersRulesDialog =
                 templateBeautyDialogHelper.showCourierRules(safeContext, alertMessage)
-            showDialog(safeContext, "couriersRulesDialogTag", couriersRulesDialog)
+            showDialog(safeContext, Constants.COURIERS_RULES_DIALOG_TAG, couriersRulesDialog)
         } else if (generalConfig.isShowBlackoutAlert == false && serverDate.isInRange(
                 fromDate,
                 toDate
@@ -329,7 +329,7 @@ class CheckoutFragment : BaseFragment<FragmentCheckoutBinding, CheckoutViewModel
         ) {
             val couriersRulesDialog =
                 templateBeautyDialogHelper.showCourierRules(safeContext, deliveryDelay)
-            showDialog(safeContext, "couriersRulesDialogTag", couriersRulesDialog)
+            showDialog(safeContext, Constants.COURIERS_RULES_DIALOG_TAG, couriersRulesDialog)
         } else if (generalConfig.isShowBlackoutAlert == true && !serverDate.isInRange(
                 fromDate,
                 toDate
@@ -337,7 +337,7 @@ class CheckoutFragment : BaseFragment<FragmentCheckoutBinding, CheckoutViewModel
         ) {
             val couriersRulesDialog =
                 templateBeautyDialogHelper.showCourierRules(safeContext, blackoutWarning)
-            showDialog(safeContext, "couriersRulesDialogTag", couriersRulesDialog)
+            showDialog(safeContext, Constants.COURIERS_RULES_DIALOG_TAG, couriersRulesDialog)
         }
     }
 
@@ -522,7 +522,7 @@ class CheckoutFragment : BaseFragment<FragmentCheckoutBinding, CheckoutViewModel
                 {
                     // Error code 455 shows the promo-code dialog, whose callback leaves checkout:
                     // TRUCK goes to delivery home, any other type goes back to the establishment.
-                    if (it.errorCode == 455) {
+                    if (it.errorCode == Constants.TEMPORARILY_UNABLE_PARAMS_ERROR) {
                         templateBeautyDialogHelper.applyPromoCodeErrorDialog(
                             act,
                             it.errorMessage
@@ -531,7 +531,7 @@ class CheckoutFragment : BaseFragment<FragmentCheckoutBinding, CheckoutViewModel
                                 DeliveryType.TRUCK -> navigateToDeliveryHome()
                                 else -> backToEstablishmentFragment()
                             }
-                        }.show(childFragmentManager, "APPLY_PROMO_CODE_DIALOG_TAG")
+                        }.show(childFragmentManager, Constants.APPLY_PROMO_CODE_DIALOG_TAG)
                     } else {
                         errorHandler.handleAllServerErrors(it, context)
                     }
@@ -623,7 +623,7 @@ class CheckoutFragment : BaseFragment<FragmentCheckoutBinding, CheckoutViewModel
                         templateBeautyDialogHelper.getOrderConfirmDialog(act) {
                             (activity as Toolbar).closeFragment(null)
                             showSendOrderDialog(orderId)
-                        }.show(childFragmentManager, "CheckoutSuccessDialog")
+                        }.show(childFragmentManager, Constants.CHECKOUT_SUCCESS_DIALOG_TAG)
                     }
                 }
             }
@@ -732,7 +732,7 @@ class CheckoutFragment : BaseFragment<FragmentCheckoutBinding, CheckoutViewModel
                     // Error types not matched above still open the dialog, with empty text.
                     showDialog(
                         activity,
-                        "unavailablePromoCodeDialogTag",
+                        Constants.UNAVAILABLE_PROMO_CODE_DIALOG_TAG,
                         templateBeautyDialogHelper.showErrorPromoCodeNotByProducts(activity, text)
                     )
                 }
@@ -1337,7 +1337,7 @@ class CheckoutFragment : BaseFragment<FragmentCheckoutBinding, CheckoutViewModel
         date?.let {
             if (deliveryViewModel.deliveryType.name.equals("UKLON", ignoreCase = true)) {
                 // Estimate is requested in epoch seconds
-                getEstimateOfDeliverySystem(it.time.div(1000))
+                getEstimateOfDeliverySystem(it.time.div(Constants.SECOND))
             }
         }
         date?.let {
@@ -1354,7 +1354,7 @@ class CheckoutFragment : BaseFragment<FragmentCheckoutBinding, CheckoutViewModel
         if (deliveryViewModel.deliveryType.name.equals("UKLON", ignoreCase = true)) {
             // The date is converted from milliseconds to epoch seconds, for example
             // 1_700_000_000_000 becomes 1_700_000_000. If no date is set, the estimate gets null.
-            val timestamp = deliveryViewModel.deliveryDate.value?.time?.div(1000)
+            val timestamp = deliveryViewModel.deliveryDate.value?.time?.div(Constants.SECOND)
 
             getEstimateOfDeliverySystem(timestamp)
         } else {

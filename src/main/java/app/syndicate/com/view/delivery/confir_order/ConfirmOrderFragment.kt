@@ -9,6 +9,7 @@ import androidx.lifecycle.lifecycleScope
 import androidx.navigation.findNavController
 import androidx.navigation.fragment.findNavController
 import androidx.navigation.fragment.navArgs
+import app.syndicate.com.Constants
 import app.syndicate.com.R
 import app.syndicate.com.databinding.FragmentConfirmOrderBinding
 import app.syndicate.com.models.OrderResponseObject
@@ -86,7 +87,7 @@ class ConfirmOrderFragment : BaseFragment<FragmentConfirmOrderBinding, DeliveryV
                     findNavController().safeNavigate(
                         ConfirmOrderFragmentDirections.actionConfirmOrderFragmentToPaymentFragment(
                             viewModel.orderIsCreated.value,
-                            viewModel.paymentSystem != "ameriabank"
+                            viewModel.paymentSystem != Constants.PAYMENT_SYSTEM_AMERIABANK
                         )
                     )
                 }

@@ -9,6 +9,7 @@ import android.view.ViewGroup
 import android.view.WindowManager
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.browser.customtabs.CustomTabsIntent
+import app.syndicate.com.Constants
 import app.syndicate.com.R
 import app.syndicate.com.databinding.FragmentPaymentBinding
 import app.syndicate.com.models.establishment.EstablishmentDeliveryObject
@@ -98,13 +99,13 @@ abstract class BasePaymentFragment :
     protected open fun openCustomTabs() {
 
         // Without Chrome (or once switched away from it) the payment page is shown in the embedded WebView
-        if (!activity.isPackageInstalled("com.android.chrome") || !isChrome) {
+        if (!activity.isPackageInstalled(Constants.CHROME) || !isChrome) {
             onWebView()
             return
         }
         customTabsBuilder?.let {
             val customTabsIntent = it.build()
-            customTabsIntent.intent.setPackage("com.android.chrome")
+            customTabsIntent.intent.setPackage(Constants.CHROME)
             // If Chrome cannot be launched, the page falls back to the WebView.
             try {
                 activityResult.launch(customTabsIntent.intent.setData(Uri.parse(customTabsUrl)))
@@ -131,7 +132,7 @@ abstract class BasePaymentFragment :
 
     protected fun showCancelPaymentDialog(needBackToMenu: Boolean = false) {
         // The shared "CallDialog" tag stops a second dialog from stacking over one already shown.
-        if ((context as MainActivity).supportFragmentManager.findFragmentByTag("CallDialog") != null)
+        if ((context as MainActivity).supportFragmentManager.findFragmentByTag(Constants.CALL_DIALOG_TAG) != null)
             return
         val dialog = DialogBuilder(DialogBuilder.DialogType.SMALL)
             .getDialog()
@@ -148,7 +149,7 @@ abstract class BasePaymentFragment :
                 cancelPayment()
             }
             .build()
-        dialog.show((context as MainActivity).supportFragmentManager, "CallDialog")
+        dialog.show((context as MainActivity).supportFragmentManager, Constants.CALL_DIALOG_TAG)
     }
 
     protected fun onPhoneClick(establishment: EstablishmentDeliveryObject) {
@@ -170,7 +171,7 @@ abstract class BasePaymentFragment :
         isActive = true
         // Returning from the Chrome tab reloads paymentUrl so the embedded view shows the current
         // payment state.
-        if (activity.isPackageInstalled("com.android.chrome") && isChrome)
+        if (activity.isPackageInstalled(Constants.CHROME) && isChrome)
             binding?.webView?.loadUrl(paymentUrl)
     }
 

@@ -14,6 +14,7 @@ import androidx.appcompat.app.AlertDialog
 import androidx.core.view.allViews
 import androidx.core.view.children
 import androidx.fragment.app.DialogFragment
+import app.syndicate.com.Constants
 import app.syndicate.com.R
 import app.syndicate.com.config.CountrySettings
 import app.syndicate.com.config.pojos.general.CheckoutSection
@@ -167,14 +168,14 @@ class CheckoutFragmentTest {
         // A cash order: the confirm screen posts onConfirmClick and goes back; the checkout creates it.
         deliveryViewModel.onConfirmClick.postValue(Unit)
         activity.navController.navigateUp()
-        waitUntil { checkout.childFragmentManager.findFragmentByTag("CheckoutSuccessDialog") != null }
+        waitUntil { checkout.childFragmentManager.findFragmentByTag(Constants.CHECKOUT_SUCCESS_DIALOG_TAG) != null }
         assertTrue(get("delivery/orders").let { it.contains("\"payment_type_id\":1,") && it.contains("\"is_asap\":false") && it.contains("\"total\":715.0,") })
         assertTrue("np-branch-3" in get("user"))
-        ((checkout.childFragmentManager.findFragmentByTag("CheckoutSuccessDialog") as DialogFragment).dialog as AlertDialog)
+        ((checkout.childFragmentManager.findFragmentByTag(Constants.CHECKOUT_SUCCESS_DIALOG_TAG) as DialogFragment).dialog as AlertDialog)
             .getButton(BUTTON_POSITIVE).performClick()
         waitUntil { activity.navController.currentDestination?.id == R.id.basketFragment }
         // The auto code, sent again as the checkout came back, was refused for the emptied basket: quietly.
-        assertTrue(activity.supportFragmentManager.run { findFragmentByTag("sendOrderDialog") != null && findFragmentByTag("unavailablePromoCodeDialogTag") == null })
+        assertTrue(activity.supportFragmentManager.run { findFragmentByTag("sendOrderDialog") != null && findFragmentByTag(Constants.UNAVAILABLE_PROMO_CODE_DIALOG_TAG) == null })
     }
 
     @Test
@@ -195,8 +196,8 @@ class CheckoutFragmentTest {
         // A typed code the server refuses, known or not, shows its reason.
         for ((code, reason) in listOf("SPRING20" to "Promo code has expired", "NOPE" to "Promo code not found")) {
             enterPromoCode(code)
-            waitUntil { activity.supportFragmentManager.findFragmentByTag("unavailablePromoCodeDialogTag") != null }
-            val dialog = activity.supportFragmentManager.findFragmentByTag("unavailablePromoCodeDialogTag") as TemplateBeautyDialog
+            waitUntil { activity.supportFragmentManager.findFragmentByTag(Constants.UNAVAILABLE_PROMO_CODE_DIALOG_TAG) != null }
+            val dialog = activity.supportFragmentManager.findFragmentByTag(Constants.UNAVAILABLE_PROMO_CODE_DIALOG_TAG) as TemplateBeautyDialog
             assertEquals(reason, dialog.description)
             dialog.dismissNow()
         }

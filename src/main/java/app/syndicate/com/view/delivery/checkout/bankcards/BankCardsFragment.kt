@@ -3,6 +3,7 @@ package app.syndicate.com.view.delivery.checkout.bankcards
 import android.os.Bundle
 import android.view.View
 import androidx.lifecycle.lifecycleScope
+import app.syndicate.com.Constants
 import app.syndicate.com.R
 import app.syndicate.com.network.interactors.DeliveryRemoteInteractor
 import app.syndicate.com.usecases.library.repository.network.launchSafe
@@ -23,13 +24,12 @@ class BankCardsFragment : ChoiceListFragment(R.string.bank_cards_title) {
         viewLifecycleOwner.lifecycleScope.launchSafe {
             deliveryRemoteInteractor.getBankCards().getResultSafe({ cards ->
                 if (cards.isEmpty()) addRow(getString(R.string.bank_cards_empty))
-                cards.forEach { card -> addRow(card.cardMask.orEmpty()) { if (isChooseCard) choose(CHOOSE_BANK_CARD_KEY, card) } }
+                cards.forEach { card -> addRow(card.cardMask.orEmpty()) { if (isChooseCard) choose(Constants.CHOOSE_BANK_CARD_KEY, card) } }
             }, { addRow(it.peekContent().errorMessage) })
         }
     }
 
     companion object {
         const val CHOOSE_CARD_ARG = "isChooseCard"
-        const val CHOOSE_BANK_CARD_KEY = "chooseBankCard"
     }
 }

@@ -9,6 +9,7 @@ import androidx.appcompat.widget.AppCompatEditText
 import androidx.appcompat.widget.LinearLayoutCompat
 import androidx.core.os.bundleOf
 import androidx.fragment.app.setFragmentResult
+import app.syndicate.com.Constants
 import app.syndicate.com.R
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 
@@ -29,7 +30,7 @@ class PromoBottomDialog : BottomSheetDialogFragment() {
             setOnClickListener {
                 val code = input.text?.toString()?.trim().orEmpty()
                 if (code.isNotEmpty()) {
-                    setFragmentResult(REQUEST_PROMO_CODE_KEY, bundleOf(PROMO_CODE_KEY to code))
+                    setFragmentResult(Constants.REQUEST_PROMO_CODE_KEY, bundleOf(Constants.PROMO_CODE_KEY to code))
                     dismiss()
                 }
             }
@@ -41,10 +42,5 @@ class PromoBottomDialog : BottomSheetDialogFragment() {
             addView(input)
             addView(apply)
         }
-    }
-
-    companion object {
-        const val REQUEST_PROMO_CODE_KEY = "request_promo_code_key"
-        const val PROMO_CODE_KEY = "promo_code_key"
     }
 }
