@@ -6,8 +6,8 @@ package app.syndicate.com.viewmodel
 class DeliveryViewModelCheckoutErrorRef(
     private val model: DeliveryViewModel
 ) : (Throwable)-> Unit {
-    override fun invoke(it: Throwable) {
-        model.handleCheckoutError(it)
+    override fun invoke(error: Throwable) {
+        model.handleCheckoutError(error)
     }
 
 }

@@ -11,9 +11,9 @@ class DeliveryViewModelDeleteBasketItemsResult(
     /**
      * Either way loading stops and the basket is refreshed.
      */
-    override fun invoke(it: DataSourceResponse<Unit>) {
+    override fun invoke(result: DataSourceResponse<Unit>) {
         model.viewModelScope.launchSafe {
-            if (it.isSuccessful()) {
+            if (result.isSuccessful()) {
                 model.isLoading().postValue(false)
                 model.basketChanged()
             } else {
