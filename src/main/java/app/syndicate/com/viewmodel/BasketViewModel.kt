@@ -93,8 +93,8 @@ class BasketViewModel @Inject constructor(
     fun parseDate(dateTimeString: String?): Date? {
         // A new formatter is built on each call because SimpleDateFormat is not thread-safe. Null
         // input gives null, and malformed text makes parse throw.
-        val outputFormat  = SimpleDateFormat(Constants.DEFAULT_DATE_TIME_FORMAT, Locale.getDefault())
-        return dateTimeString?.let { outputFormat.parse(it) }
+        val inputFormat = SimpleDateFormat(Constants.DEFAULT_DATE_TIME_FORMAT, Locale.getDefault())
+        return dateTimeString?.let { inputFormat.parse(it) }
     }
 
     /**

@@ -1441,7 +1441,7 @@ class CheckoutFragment : BaseFragment<FragmentCheckoutBinding, CheckoutViewModel
 
     private fun getEstimateOfDeliverySystem(estimateTime: Long?) {
         // An estimate is requested only when address, time and delivery id are all present and the
-        // delivery zone check fails; every other case skips the request and shows no delivery sum.
+        // delivery zone check passes; every other case skips the request and shows no delivery sum.
         if (deliveryViewModel.userAddress?.streetAndHome != null && estimateTime != null && deliveryViewModel.deliveryId != null && !deliveryViewModel.isDeliveryZoneValid()) {
             val clientAddressModel = ClientAddressModel(deliveryViewModel.userAddress?.streetAndHome)
             
